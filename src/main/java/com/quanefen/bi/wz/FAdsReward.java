@@ -1,0 +1,87 @@
+package com.quanefen.bi.wz;
+
+import android.content.Context;
+
+import com.quanefen.StringDecoder;
+import com.quanefen.common.KeyValueStore;
+import com.renritra.iidentifier.ui.Bi;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+// 记录激励广告的展示时长并校验
+public class FAdsReward {
+    public interface Verify {
+        /**
+         * @param code :
+         *             -1 ok
+         *             1 广告展示时长未达标
+         *             2 未记录广告的开始
+         *             3 指定广告网络的rewardVerifyMap包含指定值
+         * @param reason 原因说明
+         */
+        void verify(int code, String reason);
+    }
+
+    private static ConcurrentHashMap<String, Long> hashMap = new ConcurrentHashMap<>();
+
+    /**
+     * begin上报
+     */
+    public static void put(String cid) {
+        hashMap.put(cid, System.currentTimeMillis());
+    }
+
+    /***
+     *
+     * @return 是否校验通过
+     */
+    public static boolean env(Context context,String cid, TPAdInfo adInfo, Verify vf) {
+        if (adInfo != null && adInfo.rewardVerifyMap != null) {
+            if (adInfo.adNetworkId.equals(StringDecoder.decode("")) || adInfo.adNetworkId.equals(StringDecoder.decode(""))) {
+                if (adInfo.rewardVerifyMap.toString().contains(StringDecoder.decode(""))) {
+                    if (vf != null) {
+                        vf.verify(3, StringDecoder.decode(""));
+                    }
+                    return false;
+                }
+            }
+        }
+        if (hashMap.containsKey(cid)) {
+            long st=hashMap.get(cid);
+            long et=System.currentTimeMillis();
+            long vt=et-st;
+            report(context,vt);
+            int adShowtime_reward = KeyValueStore.getIntValue(StringDecoder.decode(""));
+            if (vt/1000 >= adShowtime_reward) {
+                if (vf != null) {
+                    vf.verify(-1, StringDecoder.decode(""));
+                }
+                return true;
+            } else {
+                if (vf != null) {
+                    vf.verify(1, StringDecoder.decode(""));
+                }
+                return false;
+            }
+        } else {
+            if (vf != null) {
+                vf.verify(2, StringDecoder.decode(""));
+            }
+            return false;
+        }
+    }
+
+    private static void report(Context context, long showTime) {
+        try {
+            String diff_value=String.valueOf(showTime);
+            Bi.wzReport(context, StringDecoder.decode(""), diff_value);
+            JSONObject debugreport_properties = new JSONObject();
+            debugreport_properties.put(StringDecoder.decode(""), diff_value);
+            Bi.track(StringDecoder.decode(""), debugreport_properties);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.quanefen.did;
+
+/**
+ * Forwards every event to the wrapped listener; in pre mode load results are swallowed so a
+ * preload does not report success or failure.
+ */
+public class FAdsExtendListener implements FAdsAllListener {
+
+    FAdsBaseListener fAdsBaseListener;
+
+    boolean pre;
+
+    public FAdsExtendListener(boolean pre, FAdsBaseListener listener) {
+        this.pre = pre;
+        this.fAdsBaseListener = listener;
+    }
+
+    @Override
+    public void onAdClick(FAdsInfo fAdsInfo) {
+        // The cast assumes the wrapped listener is an FAdsAllListener; a plain FAdsBaseListener
+        // throws ClassCastException here.
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdClick(fAdsInfo);
+        }
+    }
+
+    @Override
+    public void onAdClose(FAdsInfo fAdsInfo) {
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdClose(fAdsInfo);
+        }
+    }
+
+    @Override
+    public void onAdImpression(FAdsInfo fAdsInfo) {
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdImpression(fAdsInfo);
+        }
+    }
+
+    @Override
+    public void onAdLoad(FAdsInfo fAdsInfo) {
+        // Preloads stay silent on load outcome; click, close and impression still pass through.
+        if (pre) return;
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdLoad(fAdsInfo);
+        }
+    }
+
+    @Override
+    public void onAdLoadFailed(FAdsInfo fAdsInfo, FAdsError fAdsError) {
+        if (pre) return;
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdLoadFailed(fAdsInfo, fAdsError);
+        }
+    }
+
+    @Override
+    public void onAdLocalError(FAdsError fAdsError) {
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdLocalError(fAdsError);
+        }
+    }
+
+    @Override
+    public void onAdRewarded(FAdsInfo fAdsInfo) {
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdRewarded(fAdsInfo);
+        }
+    }
+
+    @Override
+    public void onAdShowFailed(FAdsInfo fAdsInfo, FAdsError fAdsError) {
+        if (fAdsBaseListener != null) {
+            ((FAdsAllListener) fAdsBaseListener).onAdShowFailed(fAdsInfo, fAdsError);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanefen.did;
+
+/**
+ * Result of ad SDK initialization; failed carries an error code and message.
+ */
+public interface FAdsInitListener {
+    void success();
+    void failed(int i, String str);
+}

@@ -1,0 +1,44 @@
+package com.quanefen.event;
+
+import android.os.Handler;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public class BidNotifier extends Observable {
+    private static BidNotifier instance;
+
+    private BidNotifier() {
+    }
+
+    public static BidNotifier getInstance() {
+        if (instance == null) {
+            instance = new BidNotifier();
+        }
+        return instance;
+    }
+
+    public void dispatch(final Object s) {
+        setChanged();
+        this.notifyObservers(s);
+    }
+
+    public void dispatchDelayed(final Object s, long delay) {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setChanged();
+                notifyObservers(s);
+            }
+        }, delay);
+    }
+
+    public void register(Observer o) {
+        this.addObserver(o);
+    }
+
+    public void unregister(Observer o) {
+        this.deleteObserver(o);
+    }
+}

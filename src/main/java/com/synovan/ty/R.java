@@ -1,0 +1,11 @@
+package com.synovan.ty;
+
+public final class R {
+
+  /**
+   * No instances, please.
+   */
+  private R() {
+    // Hide constructor.
+  }
+}
