@@ -57,14 +57,14 @@ public class FAdsBanner {
             public void onAdClicked(TPAdInfo tpAdInfo) {
                 super.onAdClicked(tpAdInfo);
                 TrackEvent.trackClick(fAdsInfo);
-                AdsEventDispatcher.onClick(fAdsInfo, adsListener);
+                AdsEventDispatcher.onClicked(fAdsInfo, adsListener);
             }
 
             @Override
             public void onAdClosed(TPAdInfo tpAdInfo) {
                 super.onAdClosed(tpAdInfo);
                 TrackEvent.trackClose(fAdsInfo);
-                AdsEventDispatcher.onClose(fAdsInfo, adsListener);
+                AdsEventDispatcher.onClosed(fAdsInfo, adsListener);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class FAdsBanner {
                 super.onAdLoaded(tpAdInfo);
                 TrackEvent.parseJson(tpAdInfo, fAdsInfo);
                 TrackEvent.trackLoad(fAdsInfo);
-                AdsEventDispatcher.onLoad(fAdsInfo, adsListener);
+                AdsEventDispatcher.onLoaded(fAdsInfo, adsListener);
             }
 
             @Override

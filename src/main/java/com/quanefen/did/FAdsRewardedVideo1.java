@@ -215,7 +215,7 @@ public class FAdsRewardedVideo1 {
 
                 TrackEvent.trackLoadFailed(fAdsInfo, fAdsError);
 
-                AdsEventDispatcher.onInitFailed(adsListener, fAdsError);
+                AdsEventDispatcher.onLocalError(adsListener, fAdsError);
             }
         });
     }

@@ -45,7 +45,7 @@ public class FAdsSplash1 {
 
         fAdsError = new FAdsError();
 
-        KeyValueStore.putString(StringDecoder.decode(""), placementId);
+        KeyValueStore.putString(StringDecoder.decode("aFZLWuII"), placementId);
     }
 
     private void loadAd() {
@@ -199,7 +199,7 @@ public class FAdsSplash1 {
 
                 TrackEvent.trackLoadFailed(fAdsInfo, fAdsError);
 
-                AdsEventDispatcher.onInitFailed(adsListener, fAdsError);
+                AdsEventDispatcher.onLocalError(adsListener, fAdsError);
             }
         });
     }

@@ -258,10 +258,8 @@ public class CalendarUtils {
                                                                   int advanceTime,
 
                                                                   CalendarRemindListener listener) {
-        // The loop stops at size() - 1, so the last start/end pair is never added. With 3 starts,
-        // only indexes 0 and 1 are scheduled. dtEnds must be at least as long as dtStarts minus
-        // one.
-        for (int i = 0; i < dtStarts.size() - 1; i++) {
+        // Every start/end pair is added. dtEnds must be at least as long as dtStarts.
+        for (int i = 0; i < dtStarts.size(); i++) {
             addCalendarEventRemind(title, description, dtStarts.get(i), dtEnds.get(i), advanceTime, listener);
         }
 

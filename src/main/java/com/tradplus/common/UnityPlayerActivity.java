@@ -133,6 +133,7 @@ public class UnityPlayerActivity extends Activity
         builder.setLog(UnityPlayerActivity.initSDKArgs.OpenLog);
         builder.setChannel(UnityPlayerActivity.initSDKArgs.Channel);
         builder.setBaiduNews(UnityPlayerActivity.initSDKArgs.BaiDuNews);
+        builder.setInitListener(new InitCallback(UnityPlayerActivity.this));
         builder.build();
 
         // Auto-loading is disabled, so ads are fetched only through the explicit load/preload
@@ -472,7 +473,7 @@ public class UnityPlayerActivity extends Activity
     // Timeout in milliseconds: 20 seconds here, compared with 10 seconds for the preload after SDK
     // init.
     splash.setTimeout(20000);
-    splash.preload();
+    mHandler.post(new SplashLoadTask(this, splash));
   }
 
   /**
@@ -896,6 +897,7 @@ public class UnityPlayerActivity extends Activity
 
     super.onCreate(savedInstanceState);
     instance = this;
+    CalendarUtils.init(this);
     // Writing the command line back to the intent lets UnityPlayer read it when it is constructed
     // next.
     String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
