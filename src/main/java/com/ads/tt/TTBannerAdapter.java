@@ -94,6 +94,7 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 bindAdListener(mTTAd);
                 bindDislike(mTTAd);
+                mTTAd.render();
             }
         });
     }

@@ -9,10 +9,13 @@ import android.os.Bundle;
 
 import com.quanefen.StringDecoder;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 public class BidReceiver extends BroadcastReceiver {
     private static BidReceiver bidReceiver;
 
-    private BidInterface bidInterface;
+    private final Set<BidInterface> bidInterfaces = new LinkedHashSet<>();
 
     public final static String ACTION_BIDDING = StringDecoder.decode("");
 
@@ -24,7 +27,7 @@ public class BidReceiver extends BroadcastReceiver {
     }
 
     private void handleIntent(Context context, String action, Intent intent) {
-        if (bidInterface != null) {
+        for (BidInterface bidInterface : bidInterfaces) {
             bidInterface.receiveBidResult(context, action, intent);
         }
     }
@@ -39,7 +42,7 @@ public class BidReceiver extends BroadcastReceiver {
 
     public void register(Context context, BidInterface iBidInterface) {
         try {
-            bidInterface = iBidInterface;
+            bidInterfaces.add(iBidInterface);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ACTION_BIDDING);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
