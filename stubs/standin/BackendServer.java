@@ -53,6 +53,12 @@ public class BackendServer {
         refused.add(method);
     }
 
+    /** Forgets the requests and the refusals. */
+    public void reset() {
+        requests.clear();
+        refused.clear();
+    }
+
     public void stop() {
         server.stop(0);
     }
