@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quanefen.StringDecoder;
 import com.quanefen.common.AdsConfig;
+import com.quanefen.common.KeyValueStore;
 import com.renritra.iidentifier.ui.Bi;
 import com.synovan.volcanic.Volcanic;
 import com.unity3d.player.UnityPlayer;
@@ -38,7 +40,7 @@ public class UnityPlayerActivityTest {
 
     static final String ARGS = "{TestServer:true,Channel:'tapp',Version:'v1',WxAppId:'wx1',WxSecret:'s1',AdsId:'ads1',"
             + "AppLogId:'log1',ReportUrl:'http://test.backend.example:39698/report/',Permissions:['android.permission.CAMERA'],"
-            + "RewardedVideoList:[],InterstitialList:[],FullInterstitialList:[]}";
+            + "RewardedVideoList:[],InterstitialList:[],FullInterstitialList:[],SplashId:'sp1'}";
 
     /** Launches the game, points DataEye at the backend and runs InitSDK with ARGS under this channel. */
     static UnityPlayerActivity start(String channel) throws IOException {
@@ -118,6 +120,8 @@ public class UnityPlayerActivityTest {
         assertEquals("init", AdsConfig.getChannel());
         assertEquals(Arrays.asList("false"), Host.replies("WxCache"));
         assertTrue(dataEye().contains("app_login"));
+        // FAds' init result reached InitCallback, which preloaded the splash placement.
+        assertEquals("sp1", KeyValueStore.getString(StringDecoder.decode("aFZLWuII")));
     }
 
     @Test
