@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.renritra.iidentifier.utils.BiHttpURLConnection;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -16,10 +17,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tradplus.common.InitSDKArgs;
 import com.tradplus.common.UnityPlayerActivity;
-
-import java.io.IOException;
-import java.net.URL;
-import java.util.Scanner;
 
 /**
  * Receives WeChat's SendAuth reply. An accepted reply's code is exchanged for the user through
@@ -65,9 +62,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         InitSDKArgs args = UnityPlayerActivity.initSDKArgs;
         String base = System.getProperty("wechat.api.url", "https://api.weixin.qq.com/");
         try {
-            JSONObject token = JSON.parseObject(get(base + "sns/oauth2/access_token?appid=" + args.WxAppId
+            JSONObject token = JSON.parseObject(BiHttpURLConnection.get(base + "sns/oauth2/access_token?appid=" + args.WxAppId
                     + "&secret=" + args.WxSecret + "&code=" + code + "&grant_type=authorization_code"));
-            JSONObject user = JSON.parseObject(get(base + "sns/userinfo?access_token="
+            JSONObject user = JSON.parseObject(BiHttpURLConnection.get(base + "sns/userinfo?access_token="
                     + token.getString("access_token") + "&openid=" + token.getString("openid")));
             // An error answer carries no openid; LoginWX would then only ask WeChat again.
             if (TextUtils.isEmpty(user.getString("openid"))) {
@@ -86,12 +83,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             });
         } catch (Exception e) {
             Log.e("Unity", "WeChat login error: " + e);
-        }
-    }
-
-    private static String get(String url) throws IOException {
-        try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
         }
     }
 }
