@@ -628,6 +628,7 @@ public class UnityPlayerActivity extends Activity
 
           public void onAdLoadFailed(FAdsInfo info, FAdsError error)
           {
+            isNativeShow = false;
           }
 
           public void onAdShowFailed(FAdsInfo info, FAdsError error)
@@ -659,6 +660,7 @@ public class UnityPlayerActivity extends Activity
           }
 
           public void onAdLocalError(FAdsError error) {
+            isNativeShow = false;
           }
         });
         native1.load();

@@ -18,6 +18,7 @@ import com.quanefen.common.AdsConfig;
 import com.quanefen.common.KeyValueStore;
 import com.renritra.iidentifier.ui.Bi;
 import com.synovan.volcanic.Volcanic;
+import com.tradplus.ads.open.TradPlusSdk;
 import com.unity3d.player.UnityPlayer;
 
 import example.Host;
@@ -178,6 +179,19 @@ public class UnityPlayerActivityTest {
         JSONObject failed = reply("onVolcanicFailed");
         assertEquals("v3", failed.getString("id"));
         assertEquals("500", failed.getJSONObject("info").getString("code"));
+    }
+
+    @Test
+    public void nativeShowsAfterAFailedLoad() throws Exception {
+        UnityPlayerActivity a = start("tapp");
+        UnityPlayerActivity.initSDKArgs.NativeId = "n-after-fail";
+        a.ShowNative("first"); // no fill
+        Host.settle();
+        TradPlusSdk.setFill("n-after-fail", "20", "nat", 3);
+        a.ShowNative("second");
+        Host.settle();
+        assertNotNull(a.relativeLayout);
+        assertSame(a.mUnityPlayer, a.relativeLayout.getParent());
     }
 
     @Test
