@@ -21,8 +21,8 @@ public class TY {
 
     public static void check(Context mContext, CheckCallback callback) {
         try {
-            // Any exception here is only printed, so the callback then gets neither success nor
-            // failed.
+            // An exception, such as no response object, is printed and reported as failed with
+            // code -1.
             RiskDetectResp resp = TuringRiskService.reqRiskDetectV2(mContext);
             if (resp.getErrorCode() == 0) {
                 String token = resp.getDeviceToken();
@@ -33,11 +33,12 @@ public class TY {
                 // would wrap.
                 int code = (int) resp.getErrorCode();
                 TYLog.e(TYConstant.TAG, "TY check failed " + code);
-                // Failures always pass an empty message; the code is the only detail.
+                // Detection failures pass an empty message; the code is the only detail.
                 if (callback != null) callback.failed(code, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) callback.failed(-1, e.toString());
         }
     }
 
@@ -56,6 +57,7 @@ public class TY {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) callback.failed(-1, e.toString());
         }
     }
 

@@ -17,6 +17,7 @@ import com.quanefen.StringDecoder;
 import com.quanefen.common.AdsConfig;
 import com.quanefen.common.KeyValueStore;
 import com.renritra.iidentifier.ui.Bi;
+import com.synovan.ty.TY;
 import com.synovan.volcanic.Volcanic;
 import com.tradplus.ads.open.TradPlusSdk;
 import com.unity3d.player.UnityPlayer;
@@ -179,6 +180,23 @@ public class UnityPlayerActivityTest {
         JSONObject failed = reply("onVolcanicFailed");
         assertEquals("v3", failed.getString("id"));
         assertEquals("500", failed.getJSONObject("info").getString("code"));
+    }
+
+    @Test
+    public void tyChecksReportADetectionThatThrowsAsFailed() {
+        List<String> got = new ArrayList<>();
+        TY.CheckCallback callback = new TY.CheckCallback() {
+            public void success(String token) {
+                got.add("success");
+            }
+
+            public void failed(int code, String message) {
+                got.add("failed " + code);
+            }
+        };
+        TY.check(null, callback); // without a context the detection throws
+        TY.check2(null, callback);
+        assertEquals(Arrays.asList("failed -1", "failed -1"), got);
     }
 
     @Test
