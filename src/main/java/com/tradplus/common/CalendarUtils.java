@@ -225,8 +225,8 @@ public class CalendarUtils {
 
 
         Cursor existRemind = context.getContentResolver().query(builder.build(), null, null, null, null);
-        // The cursor is never closed here.
-        if (existRemind.moveToFirst()) {
+        // A null cursor finds nothing; the cursor is closed once the search ends.
+        if (existRemind != null && existRemind.moveToFirst()) {
             do {
                 // 查询指定范围内的提醒事件，如果已经存在了，不再重复创建
                 String tempTitle = existRemind.getString(existRemind.getColumnIndex(CalendarContract.Events.TITLE));
@@ -241,6 +241,9 @@ public class CalendarUtils {
                     break;
                 }
             } while (existRemind.moveToNext());
+        }
+        if (existRemind != null) {
+            existRemind.close();
         }
 
         return eventId;
@@ -357,7 +360,7 @@ public class CalendarUtils {
                         int result = eventsCursor.getInt(eventsCursor.getColumnIndex(CalendarContract.Events._ID));
                         Uri deleteUri = ContentUris.withAppendedId(Uri.parse(calanderEventURL), result);
                         int rows = context.getContentResolver().delete(deleteUri, null, null);
-                        if (rows == -1) {
+                        if (rows <= 0) {
                             //事件删除失败
                             if (listener != null) {
                                 listener.onFailed(CalendarRemindListener.Status.REMIND_ERROR);

@@ -49,6 +49,22 @@ public class CalendarTest {
         }
     }
 
+    /** The calendar stand-in, keeping the instances cursors it hands out; null ones while noInstances is set. */
+    public static class Instances extends CalendarProvider {
+        final List<Cursor> given = new ArrayList<>();
+        boolean noInstances;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (!uri.getPathSegments().get(0).equals("instances")) {
+                return super.query(uri, projection, selection, selectionArgs, sortOrder);
+            }
+            Cursor c = noInstances ? null : super.query(uri, projection, selection, selectionArgs, sortOrder);
+            given.add(c);
+            return c;
+        }
+    }
+
     /** Each row of the table as its columns' values joined by spaces. */
     static List<String> rows(String table, String... columns) {
         List<String> found = new ArrayList<>();
@@ -115,5 +131,21 @@ public class CalendarTest {
         assertEquals(Arrays.asList(CalendarRemindListener.Status.CALENDAR_ERROR, CalendarRemindListener.Status.EVENT_ERROR,
                 CalendarRemindListener.Status.REMIND_ERROR), results);
         assertEquals(1, rows("events", "title").size());
+    }
+
+    @Test
+    public void theInstancesCursorIsClosedAndMayBeNull() throws Exception {
+        Host.launch();
+        Instances provider = Robolectric.setupContentProvider(Instances.class, "com.android.calendar");
+        CalendarUtils.addCalendarEventRemind("t", "d", 1000, 1500, 5, listener);
+        CalendarUtils.addCalendarEventRemind("t", "d", 1000, 1500, 10, listener);
+        provider.noInstances = true;
+        CalendarUtils.addCalendarEventRemind("t", "d", 2000, 2500, 5, listener);
+        assertEquals(Arrays.asList("ok", "ok", "ok"), results);
+        assertEquals(Arrays.asList("t 1000", "t 2000"), rows("events", "title", "dtstart"));
+        assertEquals(3, provider.given.size());
+        for (Cursor c : provider.given.subList(0, 2)) {
+            assertTrue(c.isClosed());
+        }
     }
 }
