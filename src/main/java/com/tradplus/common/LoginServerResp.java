@@ -1,8 +1,8 @@
 package com.tradplus.common;
 
 /**
- * The login callback fills this class from the server response. track can be null, and LoginUtils
- * dereferences it.
+ * The login callback fills this class from the server response. track can be null; LoginUtils
+ * then reports the login as not tracked.
  */
 public class LoginServerResp {
 

@@ -66,18 +66,17 @@ public class LoginUtils {
                         if (UnityPlayerActivity.initSDKArgs.OpenLog)
                             Log.d("Unity","success: token received");
 
-                        // On a JSON error, such as a null track, Unity still receives the
-                        // partially built object.
+                        // A login without a track record is reported as not tracked.
                         JSONObject json = new JSONObject();
                         try {
                             json.put("status",model.status);
-                            json.put("tracked",model.track.tracked);
+                            json.put("tracked",model.track != null && model.track.tracked);
                             json.put("token",token);
                             json.put("androidId",BiDevice.getAndroidId(context));
                             json.put("device_id",BiDevice.getIMEI(UnityPlayerActivity.instance));
                             json.put("device_brand",Build.MANUFACTURER.toUpperCase());
 
-                            UnityPlayerActivity.instance.Logger("tracked = " + model.track.toString());
+                            UnityPlayerActivity.instance.Logger("tracked = " + model.track);
                         } catch (Exception e) {
                             Log.e("Unity","Json error: " + e.getMessage());
                         }

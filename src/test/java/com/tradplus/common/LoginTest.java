@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pu.una.RxInit;
+import com.sun.net.httpserver.HttpServer;
 
 import example.Host;
 
@@ -14,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -68,6 +75,29 @@ public class LoginTest {
         assertEquals("openid-c1", cache.getString("openid", ""));
         assertEquals("nick-openid-c1", cache.getString("nickname", ""));
         assertLoggedIn("openid-c1", "nick-openid-c1");
+    }
+
+    @Test
+    public void loginWithoutTrackingRecordIsNotTracked() throws Exception {
+        UnityPlayerActivity a = start("o1", true);
+        // A backend whose login (and check) answers with no track record.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = "{code:0,msg:'ok',data:{status:'ok',token:'t1'}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        RxInit.with(a).setURL("http://localhost:" + server.getAddress().getPort() + "/");
+        a.LoginWX();
+        Host.settle();
+        server.stop(0);
+        JSONObject done = UnityPlayerActivityTest.reply("LoginSuccessful");
+        assertEquals(Boolean.FALSE, done.getBoolean("tracked"));
+        assertEquals("t1", done.getString("token"));
+        assertEquals("ROBOLECTRIC", done.getString("device_brand"));
     }
 
     @Test
