@@ -24,6 +24,7 @@ import com.renritra.iidentifier.utils.BiNetwork;
 import com.renritra.iidentifier.utils.BiPreference;
 import com.renritra.iidentifier.utils.BiUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,11 +212,11 @@ public class Bi {
         BiLog.init(isLog);
     }
 
-    public static void initExcludeUI(Class<Activity>... classNames){
+    public static void initExcludeUI(Class<? extends Activity>... classNames){
         StringBuilder builder = new StringBuilder();
         if (classNames != null && classNames.length > 0) {
             for (int i = 0; i < classNames.length; i++) {
-                Class<Activity> scene = classNames[i];
+                Class<? extends Activity> scene = classNames[i];
                 if (scene != null) {
                     builder.append(scene.getName()).append(StringFog.decrypt(""));
                 }
@@ -484,7 +485,7 @@ public class Bi {
 
                 try {
                     String geturl = getBaseUrl() + StringFog.decrypt("");
-                    geturl += StringFog.decrypt("") + key + StringFog.decrypt("") + v + StringFog.decrypt("") +BiDevice.getAndroidId(cxt) +
+                    geturl += StringFog.decrypt("") + URLEncoder.encode(key, "UTF-8") + StringFog.decrypt("") + URLEncoder.encode(v, "UTF-8") + StringFog.decrypt("") +BiDevice.getAndroidId(cxt) +
                             StringFog.decrypt("") + cxt.getPackageName();
                     BiLog.e(StringFog.decrypt(""),geturl);
                     String response = BiHttpURLConnection.get(geturl);
@@ -656,7 +657,7 @@ public class Bi {
             if (!TextUtils.isEmpty(page)){
                 initExcludeUI(page);
             }
-            if (!TextUtils.isEmpty(dataEyeId) && !TextUtils.isEmpty(dataEyeUrl)) {
+            if (!TextUtils.isEmpty(dataEyeId) && !TextUtils.isEmpty(dataEyeUrl) && !TextUtils.isEmpty(channel)) {
                 initBI(context, dataEyeId, dataEyeUrl, channel,isDebug);
             }
             if (!TextUtils.isEmpty(h5Key)) {
