@@ -140,8 +140,8 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
                     e.printStackTrace();
                     if (mBiddingListener != null) {
                         mBiddingListener.onC2SBiddingFailed(StringDecoder.decode(""), StringDecoder.decode(""));
+                        return;
                     }
-                    return;
                 }
 
                 TTBannerAdapter.this.mBannerView = mBannerView;
@@ -175,11 +175,11 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
     @Override
     public void clean() {
         mBannerView = null;
-        activity = null;
         if (mTTAd != null) {
             mTTAd.destroy();
         }
         BidReceiver.getInstance().unRegister(activity);
+        activity = null;
     }
 
     @Override

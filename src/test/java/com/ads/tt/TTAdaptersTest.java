@@ -1,6 +1,7 @@
 package com.ads.tt;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,6 +31,8 @@ import java.util.Map;
 import example.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: TradPlus loads the Pangle adapters by class name, bids, loads, shows and tells the bid result. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,32 @@ public class TTAdaptersTest {
         adapter("Splash").getC2SBidding(act, LOCAL, Map.of("", ""), rec);
         Host.settle();
         assertEquals(List.of("bidFailed 40006", "failed 40006"), events);
+    }
+
+    @Test
+    public void bannerLoadsWithoutAPriceAndHearsNoBidResultOnceCleaned() throws Exception {
+        // A waterfall load needs no price: the banner loads an ad that carries none.
+        TPBaseAdapter a = adapter("Banner");
+        a.loadCustomAd(act, LOCAL, Map.of("", "slotBanner"));
+        for (int i = 0; i < 10 && pangle(a) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Field price = TTBidAd.class.getDeclaredField("price");
+        price.setAccessible(true);
+        price.set(pangle(a), null); // before the render reports
+        Host.settle();
+        assertEquals(List.of("loaded"), events);
+
+        // Once cleaned, a bidding banner no longer hears the bid result.
+        a = adapter("Banner");
+        a.getC2SBidding(act, LOCAL, Map.of("", "slotBanner"), rec);
+        Host.settle();
+        a.clean();
+        AdLoadListener layers = new AdLoadListener(act, "unit", "scene");
+        layers.oneLayerLoaded(layer("slotBanner", "2.0"));
+        layers.onAdAllLoaded(false);
+        Host.settle();
+        assertNull(pangle(a).bidResult);
     }
 
     /** As TradPlus makes an adapter: by class name, with its listeners set. */
