@@ -93,15 +93,14 @@ public class TTInitManager extends TPInitMediation {
             if (mListeners == null) {
                 mListeners = new ArrayList<>();
             }
+            if (callback != null) {
+                mListeners.add(callback);
+            }
             mIsIniting.set(true);
         }
 
         final String appId = mediationSettings.get(StringDecoder.decode(""));
 
-
-        if (callback != null) {
-            mListeners.add(callback);
-        }
         // network types on which direct downloads are allowed
         final int[] download = mIsOpenDirectDownload ?
                 new int[]{1, 2, 3, 4, 5} : new int[]{2};
@@ -130,7 +129,7 @@ public class TTInitManager extends TPInitMediation {
 
                                 @Override
                                 public void fail(int code, String message) {
-                                    callbackResult(false, "", message);
+                                    callbackResult(false, "" + code, message);
                                 }
                             });
 

@@ -68,6 +68,7 @@ public class TTNativeAdapter extends TPNativeAdapter implements BidInterface {
     public void loadCustomAd(final Context context, final Map<String, Object> localExtra, final Map<String, String> serverExtra) {
         String appId = serverExtra.get(StringDecoder.decode(""));
         slotId = serverExtra.get(StringDecoder.decode(""));
+        activity = (Activity) context;
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(slotId)) {
             if (mLoadAdapterListener != null) {
@@ -75,7 +76,6 @@ public class TTNativeAdapter extends TPNativeAdapter implements BidInterface {
             }
             return;
         }
-        activity = (Activity) context;
 
         initAds(context, localExtra, serverExtra);
     }
