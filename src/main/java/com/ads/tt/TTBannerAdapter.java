@@ -117,6 +117,9 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                if (mBiddingListener != null) {
+                    mBiddingListener.onC2SBiddingFailed("" + code, msg);
+                }
                 if (mLoadAdapterListener != null)
                     mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", StringDecoder.decode("")));
             }
@@ -124,6 +127,9 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
             @Override
             public void onRenderSuccess(View mBannerView, float width, float height) {
                 if (mBannerView == null) {
+                    if (mBiddingListener != null) {
+                        mBiddingListener.onC2SBiddingFailed(StringDecoder.decode(""), StringDecoder.decode(""));
+                    }
                     if (mLoadAdapterListener != null) {
                         mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", StringDecoder.decode("")));
                     }
@@ -221,8 +227,11 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
 
             @Override
             public void onFailed(String code, String msg) {
+                if (mBiddingListener != null) {
+                    mBiddingListener.onC2SBiddingFailed(code, msg);
+                }
                 if (mLoadAdapterListener != null) {
-                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", msg));
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError(code, msg));
                 }
             }
         });

@@ -146,8 +146,11 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
 
             @Override
             public void onFailed(String code, String msg) {
+                if (mBiddingListener != null) {
+                    mBiddingListener.onC2SBiddingFailed(code, msg);
+                }
                 if (null != mLoadAdapterListener) {
-                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", msg));
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError(code, msg));
                 }
             }
         });

@@ -160,9 +160,12 @@ public class TTSplashAdapter extends TPSplashAdapter implements BidInterface {
 
         TTInitManager.getInstance().initSDK(context, userParams, tpParams, new TPInitMediation.InitCallback() {
             @Override
-            public void onFailed(String msg, String error) {
+            public void onFailed(String code, String msg) {
+                if (mBiddingListener != null) {
+                    mBiddingListener.onC2SBiddingFailed(code, msg);
+                }
                 if (mLoadAdapterListener != null)
-                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", error));
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError(code, msg));
 
             }
 
