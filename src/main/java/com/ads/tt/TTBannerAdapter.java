@@ -117,6 +117,9 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                if (mBiddingListener != null) {
+                    mBiddingListener.onC2SBiddingFailed("" + code, msg);
+                }
                 if (mLoadAdapterListener != null)
                     mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", StringDecoder.decode("")));
             }
@@ -124,6 +127,9 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
             @Override
             public void onRenderSuccess(View mBannerView, float width, float height) {
                 if (mBannerView == null) {
+                    if (mBiddingListener != null) {
+                        mBiddingListener.onC2SBiddingFailed(StringDecoder.decode(""), StringDecoder.decode(""));
+                    }
                     if (mLoadAdapterListener != null) {
                         mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", StringDecoder.decode("")));
                     }
@@ -140,8 +146,8 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
                     e.printStackTrace();
                     if (mBiddingListener != null) {
                         mBiddingListener.onC2SBiddingFailed(StringDecoder.decode(""), StringDecoder.decode(""));
+                        return;
                     }
-                    return;
                 }
 
                 TTBannerAdapter.this.mBannerView = mBannerView;
@@ -175,11 +181,11 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
     @Override
     public void clean() {
         mBannerView = null;
-        activity = null;
         if (mTTAd != null) {
             mTTAd.destroy();
         }
         BidReceiver.getInstance().unRegister(activity);
+        activity = null;
     }
 
     @Override
@@ -221,8 +227,11 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
 
             @Override
             public void onFailed(String code, String msg) {
+                if (mBiddingListener != null) {
+                    mBiddingListener.onC2SBiddingFailed(code, msg);
+                }
                 if (mLoadAdapterListener != null) {
-                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError("", msg));
+                    mLoadAdapterListener.loadAdapterLoadFailed(new TPError(code, msg));
                 }
             }
         });
