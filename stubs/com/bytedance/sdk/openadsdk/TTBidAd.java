@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class TTBidAd {
-    /** Price in cents: system property pangle.price, default 100. */
-    private final Integer price = Integer.getInteger("pangle.price", 100);
+    /** Price in cents: system property pangle.price (empty: none), default 100. */
+    private final Integer price = "".equals(System.getProperty("pangle.price")) ? null : Integer.getInteger("pangle.price", 100);
     /** "win" or "loss" once the host told this ad its bid result, null before. */
     public String bidResult;
 

@@ -1,7 +1,6 @@
 package com.ads.tt;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,7 +31,6 @@ import example.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: TradPlus loads the Pangle adapters by class name, bids, loads, shows and tells the bid result. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,16 +109,12 @@ public class TTAdaptersTest {
     @Test
     public void bannerLoadsWithoutAPriceAndHearsNoBidResultOnceCleaned() throws Exception {
         // A waterfall load needs no price: the banner loads an ad that carries none.
+        System.setProperty("pangle.price", "");
         TPBaseAdapter a = adapter("Banner");
         a.loadCustomAd(act, LOCAL, Map.of("", "slotBanner"));
-        for (int i = 0; i < 10 && pangle(a) == null; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        Field price = TTBidAd.class.getDeclaredField("price");
-        price.setAccessible(true);
-        price.set(pangle(a), null); // before the render reports
         Host.settle();
         assertEquals(List.of("loaded"), events);
+        System.clearProperty("pangle.price");
 
         // Once cleaned, a bidding banner no longer hears the bid result.
         a = adapter("Banner");
