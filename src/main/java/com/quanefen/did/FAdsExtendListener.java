@@ -17,23 +17,23 @@ public class FAdsExtendListener implements FAdsAllListener {
 
     @Override
     public void onAdClick(FAdsInfo fAdsInfo) {
-        // The cast assumes the wrapped listener is an FAdsAllListener; a plain FAdsBaseListener
-        // throws ClassCastException here.
-        if (fAdsBaseListener != null) {
+        // Only an FAdsAllListener hears this and the other ad events; a plain FAdsBaseListener
+        // hears local errors alone.
+        if (fAdsBaseListener instanceof FAdsAllListener) {
             ((FAdsAllListener) fAdsBaseListener).onAdClick(fAdsInfo);
         }
     }
 
     @Override
     public void onAdClose(FAdsInfo fAdsInfo) {
-        if (fAdsBaseListener != null) {
+        if (fAdsBaseListener instanceof FAdsAllListener) {
             ((FAdsAllListener) fAdsBaseListener).onAdClose(fAdsInfo);
         }
     }
 
     @Override
     public void onAdImpression(FAdsInfo fAdsInfo) {
-        if (fAdsBaseListener != null) {
+        if (fAdsBaseListener instanceof FAdsAllListener) {
             ((FAdsAllListener) fAdsBaseListener).onAdImpression(fAdsInfo);
         }
     }
@@ -42,7 +42,7 @@ public class FAdsExtendListener implements FAdsAllListener {
     public void onAdLoad(FAdsInfo fAdsInfo) {
         // Preloads stay silent on load outcome; click, close and impression still pass through.
         if (pre) return;
-        if (fAdsBaseListener != null) {
+        if (fAdsBaseListener instanceof FAdsAllListener) {
             ((FAdsAllListener) fAdsBaseListener).onAdLoad(fAdsInfo);
         }
     }
@@ -50,7 +50,7 @@ public class FAdsExtendListener implements FAdsAllListener {
     @Override
     public void onAdLoadFailed(FAdsInfo fAdsInfo, FAdsError fAdsError) {
         if (pre) return;
-        if (fAdsBaseListener != null) {
+        if (fAdsBaseListener instanceof FAdsAllListener) {
             ((FAdsAllListener) fAdsBaseListener).onAdLoadFailed(fAdsInfo, fAdsError);
         }
     }
@@ -58,20 +58,20 @@ public class FAdsExtendListener implements FAdsAllListener {
     @Override
     public void onAdLocalError(FAdsError fAdsError) {
         if (fAdsBaseListener != null) {
-            ((FAdsAllListener) fAdsBaseListener).onAdLocalError(fAdsError);
+            fAdsBaseListener.onAdLocalError(fAdsError);
         }
     }
 
     @Override
     public void onAdRewarded(FAdsInfo fAdsInfo) {
-        if (fAdsBaseListener != null) {
+        if (fAdsBaseListener instanceof FAdsAllListener) {
             ((FAdsAllListener) fAdsBaseListener).onAdRewarded(fAdsInfo);
         }
     }
 
     @Override
     public void onAdShowFailed(FAdsInfo fAdsInfo, FAdsError fAdsError) {
-        if (fAdsBaseListener != null) {
+        if (fAdsBaseListener instanceof FAdsAllListener) {
             ((FAdsAllListener) fAdsBaseListener).onAdShowFailed(fAdsInfo, fAdsError);
         }
     }
