@@ -39,6 +39,10 @@ public class FAdsRewardedVideo {
 
     private void loadAd(){
         FAdsRewardedVideo1 rewardedVideo = AdsSlotStore.videoCache.get(AdWaterfall.selectedUnitId);
+        if(rewardedVideo == null) {
+            rewardedVideo = new FAdsRewardedVideo1(activity, AdWaterfall.selectedUnitId);
+            AdsSlotStore.videoCache.put(AdWaterfall.selectedUnitId, rewardedVideo);
+        }
         if(rewardedVideo!=null&&rewardedVideo.isReady()){
             if(adsListener instanceof FAdsAllListener){
                 ((FAdsAllListener)adsListener).onAdLoad(rewardedVideo.getAdInfo());

@@ -142,6 +142,15 @@ public class AdJobsTest {
     }
 
     @Test
+    public void rewardedVideoLoadBeforeAnyPreloadFails() throws Exception {
+        init("r1:20:rv:12.5");
+        AdWaterfall.selectedUnitId = ""; // no unit selected yet
+        a.LoadRewardVideo("v");
+        Host.settle();
+        assertEquals(List.of("onAdBegionLoad", "onAdLoadFailed"), methods());
+    }
+
+    @Test
     public void interstitialLoadsAndShows() throws Exception {
         init("i1:8:int:2", "f1:8:full:4");
         a.LoadInterstitial("half", false);
