@@ -35,6 +35,8 @@ public class FAdsInterstitial {
     private void pre(boolean onlyPre) {
         placementId = AdWaterfall.rewardedUnitIds.get(0);
         mInterstitialAd = new FAdsInterstitial1(activity, placementId);
+        final String placementIdFinal = placementId;
+        final FAdsInterstitial1 interstitialAdFinal = mInterstitialAd;
         mInterstitialAd.setListener(new FAdsAllListener() {
             @Override
             public void onAdClick(FAdsInfo fAdsInfo) {
@@ -59,9 +61,10 @@ public class FAdsInterstitial {
                 AdWaterfall.requestCounter.set(cnt);
 
                 // splashUnitIds keeps load order, and its first entry is the ad that isReady and
-                // show pick.
-                AdWaterfall.splashUnitIds.add(placementId);
-                AdWaterfall.interstitialCache.put(placementId, mInterstitialAd);
+                // show pick; a unit loaded again moves to the end.
+                AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                AdWaterfall.splashUnitIds.add(placementIdFinal);
+                AdWaterfall.interstitialCache.put(placementIdFinal, interstitialAdFinal);
 
                 if (AdWaterfall.requestCounter.get() >= AdWaterfall.rewardedUnitIds.size()) {
                     // reach last
@@ -191,6 +194,8 @@ public class FAdsInterstitial {
 
         placementId = AdWaterfall.rewardedUnitIds.get(0);
         mInterstitialAd = new FAdsInterstitial1(activity, placementId);
+        final String placementIdFinal = placementId;
+        final FAdsInterstitial1 interstitialAdFinal = mInterstitialAd;
         mInterstitialAd.setListener(new FAdsAllListener() {
             @Override
             public void onAdClick(FAdsInfo fAdsInfo) {
@@ -209,8 +214,9 @@ public class FAdsInterstitial {
 
             @Override
             public void onAdLoad(FAdsInfo fAdsInfo) {
-                AdWaterfall.splashUnitIds.add(placementId);
-                AdWaterfall.interstitialCache.put(placementId, mInterstitialAd);
+                AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                AdWaterfall.splashUnitIds.add(placementIdFinal);
+                AdWaterfall.interstitialCache.put(placementIdFinal, interstitialAdFinal);
 
                 if (adsListener instanceof FAdsAllListener) {
                     ((FAdsAllListener) adsListener).onAdLoad(fAdsInfo);
@@ -283,6 +289,7 @@ public class FAdsInterstitial {
         // Shows the oldest cached ad; the cache must hold the same ids as splashUnitIds for this
         // lookup to succeed.
         placementId = AdWaterfall.splashUnitIds.get(0);
+        final String placementIdFinal = placementId;
         FAdsInterstitial1 fAdsSplash = AdWaterfall.interstitialCache.get(placementId);
         if (fAdsSplash != null && fAdsSplash.isReady()) {
             // Replaces the cached ad's listener so show events reach this instance's listener.
@@ -309,8 +316,8 @@ public class FAdsInterstitial {
 
                     // A shown ad is dropped from the cache at impression, and a silent refill
                     // round starts to keep the cache filled.
-                    AdWaterfall.splashUnitIds.remove(placementId);
-                    AdWaterfall.interstitialCache.remove(placementId);
+                    AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                    AdWaterfall.interstitialCache.remove(placementIdFinal);
                     preIn(false);
                 }
 
@@ -340,8 +347,8 @@ public class FAdsInterstitial {
                         ((FAdsAllListener) adsListener).onAdShowFailed(fAdsInfo, fAdsError);
                     }
 
-                    AdWaterfall.splashUnitIds.remove(placementId);
-                    AdWaterfall.interstitialCache.remove(placementId);
+                    AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                    AdWaterfall.interstitialCache.remove(placementIdFinal);
                     preIn(false);
                 }
             });

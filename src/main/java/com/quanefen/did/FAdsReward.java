@@ -30,6 +30,8 @@ public class FAdsReward {
         rewardAd.setPopups(popups);
         rewardAd.setScene(scene);
         final boolean isFrontFinal = isFront;
+        final String placementIdFinal = placementId;
+        final FAdsRewardedVideo1 rewardAdFinal = rewardAd;
         rewardAd.setListener(new FAdsAllListener() {
             @Override
             public void onAdClose(FAdsInfo placementInfo) {
@@ -55,8 +57,9 @@ public class FAdsReward {
             public void onAdLoad(FAdsInfo placementInfo) {
                 int index = AdListCache.requestCounter.get() + 1;
                 AdListCache.requestCounter.set(index);
-                AdListCache.pendingUnitIds.add(placementId);
-                AdListCache.rewardedVideoCache.put(placementId, rewardAd);
+                AdListCache.pendingUnitIds.remove(placementIdFinal);
+                AdListCache.pendingUnitIds.add(placementIdFinal);
+                AdListCache.rewardedVideoCache.put(placementIdFinal, rewardAdFinal);
                 if (AdListCache.requestCounter.get() >= AdListCache.cachedUnitIds.size()) {
                     if (isFrontFinal && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
@@ -152,11 +155,14 @@ public class FAdsReward {
         }
         placementId = AdListCache.cachedUnitIds.get(0);
         rewardAd = new FAdsRewardedVideo1(activity, placementId);
+        final String placementIdFinal = placementId;
+        final FAdsRewardedVideo1 rewardAdFinal = rewardAd;
         rewardAd.setListener(new FAdsAllListener() {
             @Override
             public void onAdLoad(FAdsInfo placementInfo) {
-                AdListCache.pendingUnitIds.add(placementId);
-                AdListCache.rewardedVideoCache.put(placementId, rewardAd);
+                AdListCache.pendingUnitIds.remove(placementIdFinal);
+                AdListCache.pendingUnitIds.add(placementIdFinal);
+                AdListCache.rewardedVideoCache.put(placementIdFinal, rewardAdFinal);
                 if (adsListener instanceof FAdsAllListener) {
                     ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
                 }
@@ -230,6 +236,7 @@ public class FAdsReward {
             return;
         }
         placementId = AdListCache.pendingUnitIds.get(0);
+        final String placementIdFinal = placementId;
         FAdsRewardedVideo1 video = AdListCache.rewardedVideoCache.get(placementId);
         if (video != null && video.isReady()) {
             video.setListener(new FAdsAllListener() {
@@ -242,8 +249,8 @@ public class FAdsReward {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdShowFailed(placementInfo, kError);
                     }
-                    AdListCache.pendingUnitIds.remove(placementId);
-                    AdListCache.rewardedVideoCache.remove(placementId);
+                    AdListCache.pendingUnitIds.remove(placementIdFinal);
+                    AdListCache.rewardedVideoCache.remove(placementIdFinal);
                     preIn(false);
                 }
 
@@ -270,8 +277,8 @@ public class FAdsReward {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdImpression(placementInfo);
                     }
-                    AdListCache.pendingUnitIds.remove(placementId);
-                    AdListCache.rewardedVideoCache.remove(placementId);
+                    AdListCache.pendingUnitIds.remove(placementIdFinal);
+                    AdListCache.rewardedVideoCache.remove(placementIdFinal);
                     preIn(false);
                 }
 

@@ -32,11 +32,12 @@ public class FAdsReward1 {
             }
             return;
         }
-        final FAdsRewardedVideo1 rewardedVideoF = new FAdsRewardedVideo1(activity, AdWaterfall.selectedUnitId);
+        final String selectedUnitIdF = AdWaterfall.selectedUnitId;
+        final FAdsRewardedVideo1 rewardedVideoF = new FAdsRewardedVideo1(activity, selectedUnitIdF);
         rewardedVideoF.setListener(new FAdsAllListener() {
             @Override
             public void onAdLoad(FAdsInfo placementInfo) {
-                AdWaterfall.rewardedVideoCache.put(AdWaterfall.selectedUnitId, rewardedVideoF);
+                AdWaterfall.rewardedVideoCache.put(selectedUnitIdF, rewardedVideoF);
                 if (canListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
@@ -46,7 +47,7 @@ public class FAdsReward1 {
 
             @Override
             public void onAdLoadFailed(FAdsInfo placementInfo, FAdsError kError) {
-                AdWaterfall.rewardedVideoCache.remove(AdWaterfall.selectedUnitId);
+                AdWaterfall.rewardedVideoCache.remove(selectedUnitIdF);
                 if (canListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoadFailed(placementInfo, kError);
@@ -81,7 +82,7 @@ public class FAdsReward1 {
 
             @Override
             public void onAdLocalError(FAdsError kError) {
-                AdWaterfall.rewardedVideoCache.remove(AdWaterfall.selectedUnitId);
+                AdWaterfall.rewardedVideoCache.remove(selectedUnitIdF);
                 if (canListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLocalError(kError);
@@ -131,7 +132,7 @@ public class FAdsReward1 {
 
                 @Override
                 public void onAdImpression(FAdsInfo placementInfo) {
-                    AdWaterfall.rewardedVideoCache.remove(AdWaterfall.selectedUnitId);
+                    AdWaterfall.rewardedVideoCache.remove(placementInfo.getPlacementId());
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdImpression(placementInfo);
                     }
@@ -151,7 +152,7 @@ public class FAdsReward1 {
 
                 @Override
                 public void onAdShowFailed(FAdsInfo placementInfo, FAdsError kError) {
-                    AdWaterfall.rewardedVideoCache.remove(AdWaterfall.selectedUnitId);
+                    AdWaterfall.rewardedVideoCache.remove(placementInfo.getPlacementId());
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdShowFailed(placementInfo, kError);
                     }

@@ -144,6 +144,69 @@ public class FAdsFrontEndTest {
     }
 
     @Test
+    public void interstitialCallbacksKeepTheUnitAndAdTheirCallStartedWith() {
+        fill("a", "b");
+        FAdsInterstitial ad = new FAdsInterstitial(act, new ArrayList<>(List.of("a", "b")));
+        ad.setListener(rec);
+        ad.preload();
+        ad.load(); // loads b while the round's load of a is pending
+        Host.settle();
+        assertEquals(List.of("a", "b"), AdWaterfall.splashUnitIds);
+        assertTrue(AdWaterfall.interstitialCache.get("a").isReady() && AdWaterfall.interstitialCache.get("b").isReady());
+        ad.show(act); // shows a
+        ad.load(); // loads b again before a's impression
+        Host.settle();
+        assertEquals(List.of("b"), AdWaterfall.splashUnitIds);
+        assertEquals(Set.of("b"), AdWaterfall.interstitialCache.keySet());
+        assertTrue(ad.isReady());
+    }
+
+    @Test
+    public void loadKeepsItsUnitWhenAShowDropsAStaleAdFirst() {
+        fill("a");
+        FAdsInterstitial inter = new FAdsInterstitial(act, new ArrayList<>(List.of("a")));
+        AdWaterfall.interstitialCache.put("x", new FAdsInterstitial1(act, "x"));
+        AdWaterfall.splashUnitIds.add("x");
+        inter.load();
+        inter.show(act);
+        FAdsReward reward = new FAdsReward(act, new ArrayList<>(List.of("a")));
+        AdListCache.rewardedVideoCache.put("x", new FAdsRewardedVideo1(act, "x"));
+        AdListCache.pendingUnitIds.add("x");
+        reward.load();
+        reward.show(act);
+        Host.settle();
+        assertEquals(Set.of("a"), AdWaterfall.interstitialCache.keySet());
+        assertEquals(Set.of("a"), AdListCache.rewardedVideoCache.keySet());
+    }
+
+    @Test
+    public void rewardCallbacksKeepTheUnitAndAdTheirCallStartedWith() {
+        fill("a", "b");
+        FAdsReward ad = new FAdsReward(act, new ArrayList<>(List.of("a", "b")));
+        ad.setListener(rec);
+        ad.preload();
+        ad.load(); // loads b while the round's load of a is pending
+        Host.settle();
+        assertEquals(List.of("a", "b"), AdListCache.pendingUnitIds);
+        assertTrue(AdListCache.rewardedVideoCache.get("a").isReady() && AdListCache.rewardedVideoCache.get("b").isReady());
+        ad.show(act); // shows a
+        ad.load(); // loads b again before a's impression
+        Host.settle();
+        assertEquals(List.of("b"), AdListCache.pendingUnitIds);
+        assertEquals(Set.of("b"), AdListCache.rewardedVideoCache.keySet());
+        assertTrue(ad.isReady());
+    }
+
+    @Test
+    public void extendListenerGivesABaseListenerItsLocalErrors() {
+        List<FAdsError> errors = new ArrayList<>();
+        FAdsExtendListener listener = new FAdsExtendListener(false, errors::add);
+        listener.onAdClick(new FAdsInfo());
+        listener.onAdLocalError(new FAdsError(-1, "no fill"));
+        assertEquals(1, errors.size());
+    }
+
+    @Test
     public void rewardPreloadsShowsAndRewards() {
         fill("r1");
         FAdsReward ad = new FAdsReward(act, new ArrayList<>(List.of("r1")));
