@@ -97,7 +97,11 @@ public class FAdsInterstitial {
                     // reach last
                     if (onlyPre) {
                         if (adsListener instanceof FAdsAllListener) {
-                            ((FAdsAllListener) adsListener).onAdLoadFailed(fAdsInfo, fAdsError);
+                            if (isReady()) {
+                                ((FAdsAllListener) adsListener).onAdLoad(AdWaterfall.interstitialCache.get(AdWaterfall.splashUnitIds.get(0)).getAdInfo());
+                            } else {
+                                ((FAdsAllListener) adsListener).onAdLoadFailed(fAdsInfo, fAdsError);
+                            }
                         }
                     }
                     AdWaterfall.refreshing.set(false);

@@ -83,7 +83,11 @@ public class FAdsReward {
                 AdListCache.requestCounter.set(index);
                 if (AdListCache.requestCounter.get() >= AdListCache.cachedUnitIds.size()) {
                     if (isFrontFinal && adsListener instanceof FAdsAllListener) {
-                        ((FAdsAllListener) adsListener).onAdLoadFailed(placementInfo, kError);
+                        if (isReady()) {
+                            ((FAdsAllListener) adsListener).onAdLoad(AdListCache.rewardedVideoCache.get(AdListCache.pendingUnitIds.get(0)).getAdInfo());
+                        } else {
+                            ((FAdsAllListener) adsListener).onAdLoadFailed(placementInfo, kError);
+                        }
                     }
                     AdListCache.refreshing.set(false);
                     return;

@@ -65,6 +65,7 @@ public class FAdsFrontEndTest {
         AdListCache.rewardedVideoCache.clear();
         AdListCache.pendingUnitIds.clear();
         AdListCache.refreshing.set(false);
+        AdListCache.slotCount = AdWaterfall.slotCount = 1;
     }
 
     static void fill(String... units) {
@@ -177,6 +178,20 @@ public class FAdsFrontEndTest {
         Host.settle();
         assertEquals(Set.of("a"), AdWaterfall.interstitialCache.keySet());
         assertEquals(Set.of("a"), AdListCache.rewardedVideoCache.keySet());
+    }
+
+    @Test
+    public void preloadRoundEndingInAFailureReportsTheReadyAd() {
+        fill("a");
+        AdListCache.slotCount = AdWaterfall.slotCount = 2;
+        FAdsReward reward = new FAdsReward(act, new ArrayList<>(List.of("a", "b")));
+        reward.setListener(rec);
+        reward.preload();
+        FAdsInterstitial inter = new FAdsInterstitial(act, new ArrayList<>(List.of("a", "b")));
+        inter.setListener(rec);
+        inter.preload();
+        Host.settle();
+        assertEquals(List.of("Load", "Load"), events);
     }
 
     @Test
