@@ -159,6 +159,8 @@ public class FAdsReward {
         }
         placementId = AdListCache.cachedUnitIds.get(0);
         rewardAd = new FAdsRewardedVideo1(activity, placementId);
+        rewardAd.setPopups(popups);
+        rewardAd.setScene(scene);
         final String placementIdFinal = placementId;
         final FAdsRewardedVideo1 rewardAdFinal = rewardAd;
         rewardAd.setListener(new FAdsAllListener() {

@@ -33,6 +33,7 @@ public class FAdsSplash {
         else {
             final FAdsSplash1 newSplash = new FAdsSplash1(activity, placementId);
             newSplash.setTimeout(timeout);
+            newSplash.setScene(scene);
             newSplash.setListener(new FAdsAllListener() {
                 @Override
                 public void onAdClick(FAdsInfo fAdsInfo) {
