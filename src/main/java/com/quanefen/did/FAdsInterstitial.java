@@ -135,25 +135,25 @@ public class FAdsInterstitial {
 
     /**
      * Starts a preload round only if ids exist, the cache has room and no round is running; each
-     * refusal is reported as a local error.
+     * refusal is reported as a local error to a caller's preload, not to a background round.
      */
     private void preIn(boolean onlyPre) {
         if (AdWaterfall.rewardedUnitIds == null || AdWaterfall.rewardedUnitIds.isEmpty()) {
-            if (adsListener != null) {
+            if (onlyPre && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("0p6Y/jnXJPh6+Ii3L6Ot5XtDRq1/Ue5++JyjPYe+6Fxj")));
             }
             return;
         }
 
         if (AdWaterfall.interstitialCache.size() >= AdWaterfall.slotCount) {
-            if (adsListener != null) {
+            if (onlyPre && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("3LqU/hzYJfdy+ZqsL6Ot6WxZRb5aUOJE+qutPKKcIjxVZUAu4CiinA==")));
             }
             return;
         }
 
         if (AdWaterfall.refreshing.get()) {
-            if (adsListener != null) {
+            if (onlyPre && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("3ruU/jjNKdhf+qmaJrKC6EhcRqJXUf19+5mg")));
             }
             return;

@@ -105,19 +105,19 @@ public class FAdsReward {
 
     private void preIn(boolean isFront) {
         if (AdListCache.cachedUnitIds == null || AdListCache.cachedUnitIds.isEmpty()) {
-            if (adsListener != null) {
+            if (isFront && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("")));
             }
             return;
         }
         if (AdListCache.rewardedVideoCache.size() >= AdListCache.slotCount) {
-            if (adsListener != null) {
+            if (isFront && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("")));
             }
             return;
         }
         if (AdListCache.refreshing.get()) {
-            if (adsListener != null) {
+            if (isFront && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("")));
             }
             return;
