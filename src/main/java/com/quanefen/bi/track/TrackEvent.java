@@ -1,6 +1,7 @@
 package com.quanefen.bi.track;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.quanefen.ads.AdReporter;
 import com.quanefen.StringDecoder;
@@ -26,8 +27,10 @@ public class TrackEvent {
 			try {
 				info.setNetworkId(AdReporter.getAdSlotId(tpAdInfo));
 				info.setNetworkName(AdReporter.getAdSourceName(tpAdInfo));
-				double ecpm = Double.parseDouble(tpAdInfo.ecpmcny);
-				info.setEcpm(ecpm);
+				if (!TextUtils.isEmpty(tpAdInfo.ecpmcny)) {
+					double ecpm = Double.parseDouble(tpAdInfo.ecpmcny);
+					info.setEcpm(ecpm);
+				}
 				info.setNetworkNameId(tpAdInfo.adNetworkId);
 				info.setTransId(tpAdInfo.requestId);
 			} catch (Exception e) {
