@@ -46,11 +46,14 @@ public class FAdsBanner {
     }
 
     /**
-     * Runs only after the environment check passes; a second call replaces bannerAd without
-     * destroying the earlier one.
+     * Runs only after the environment check passes; a second call destroys the earlier bannerAd
+     * before it builds a new one.
      */
     private void loadAd() {
         String unitId = fAdsInfo.getPlacementId();
+        if (bannerAd != null) {
+            bannerAd.onDestroy();
+        }
         bannerAd = new TPBanner(activity);
         bannerAd.setAdListener(new BannerAdListener() {
             @Override

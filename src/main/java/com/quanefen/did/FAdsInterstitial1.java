@@ -64,6 +64,9 @@ public class FAdsInterstitial1 {
         }
         map.put(StringDecoder.decode(""), json.toString());
 
+        if (interstitialAd != null) {
+            interstitialAd.onDestroy();
+        }
         interstitialAd = new TPInterstitial(activity, placementId);
         interstitialAd.setCustomParams(map);
         interstitialAd.setAdListener(new InterstitialAdListener() {

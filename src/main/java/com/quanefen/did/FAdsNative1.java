@@ -66,6 +66,9 @@ public class FAdsNative1 {
         }
         map.put(StringDecoder.decode(""), json.toString());
 
+        if (nativeAd != null) {
+            nativeAd.onDestroy();
+        }
         nativeAd = new TPNative(activity, placementId);
         nativeAd.setCustomParams(map);
         nativeAd.setAdListener(new NativeAdListener() {

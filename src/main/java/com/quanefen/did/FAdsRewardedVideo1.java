@@ -69,6 +69,9 @@ public class FAdsRewardedVideo1 {
         }
         map.put(StringDecoder.decode(""), json.toString());
 
+        if (rewardAd != null) {
+            rewardAd.onDestroy();
+        }
         rewardAd = new TPReward(activity, placementId);
         rewardAd.setCustomParams(map);
         rewardAd.setAdListener(new RewardAdListener() {

@@ -70,6 +70,9 @@ public class FAdsSplash1 {
         mFAdsHandler.start();
 
         final String placementId = fAdsInfo.getPlacementId();
+        if (splashAd != null) {
+            splashAd.onDestroy();
+        }
         splashAd = new TPSplash(activity, placementId);
         splashAd.setAdListener(new SplashAdListener() {
             @Override
