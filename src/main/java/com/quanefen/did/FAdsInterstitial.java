@@ -35,6 +35,8 @@ public class FAdsInterstitial {
     private void pre(boolean onlyPre) {
         placementId = AdWaterfall.rewardedUnitIds.get(0);
         mInterstitialAd = new FAdsInterstitial1(activity, placementId);
+        final String placementIdFinal = placementId;
+        final FAdsInterstitial1 interstitialAdFinal = mInterstitialAd;
         mInterstitialAd.setListener(new FAdsAllListener() {
             @Override
             public void onAdClick(FAdsInfo fAdsInfo) {
@@ -59,9 +61,10 @@ public class FAdsInterstitial {
                 AdWaterfall.requestCounter.set(cnt);
 
                 // splashUnitIds keeps load order, and its first entry is the ad that isReady and
-                // show pick.
-                AdWaterfall.splashUnitIds.add(placementId);
-                AdWaterfall.interstitialCache.put(placementId, mInterstitialAd);
+                // show pick; a unit loaded again moves to the end.
+                AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                AdWaterfall.splashUnitIds.add(placementIdFinal);
+                AdWaterfall.interstitialCache.put(placementIdFinal, interstitialAdFinal);
 
                 if (AdWaterfall.requestCounter.get() >= AdWaterfall.rewardedUnitIds.size()) {
                     // reach last
@@ -94,7 +97,11 @@ public class FAdsInterstitial {
                     // reach last
                     if (onlyPre) {
                         if (adsListener instanceof FAdsAllListener) {
-                            ((FAdsAllListener) adsListener).onAdLoadFailed(fAdsInfo, fAdsError);
+                            if (isReady()) {
+                                ((FAdsAllListener) adsListener).onAdLoad(AdWaterfall.interstitialCache.get(AdWaterfall.splashUnitIds.get(0)).getAdInfo());
+                            } else {
+                                ((FAdsAllListener) adsListener).onAdLoadFailed(fAdsInfo, fAdsError);
+                            }
                         }
                     }
                     AdWaterfall.refreshing.set(false);
@@ -128,25 +135,25 @@ public class FAdsInterstitial {
 
     /**
      * Starts a preload round only if ids exist, the cache has room and no round is running; each
-     * refusal is reported as a local error.
+     * refusal is reported as a local error to a caller's preload, not to a background round.
      */
     private void preIn(boolean onlyPre) {
         if (AdWaterfall.rewardedUnitIds == null || AdWaterfall.rewardedUnitIds.isEmpty()) {
-            if (adsListener != null) {
+            if (onlyPre && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("0p6Y/jnXJPh6+Ii3L6Ot5XtDRq1/Ue5++JyjPYe+6Fxj")));
             }
             return;
         }
 
         if (AdWaterfall.interstitialCache.size() >= AdWaterfall.slotCount) {
-            if (adsListener != null) {
+            if (onlyPre && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("3LqU/hzYJfdy+ZqsL6Ot6WxZRb5aUOJE+qutPKKcIjxVZUAu4CiinA==")));
             }
             return;
         }
 
         if (AdWaterfall.refreshing.get()) {
-            if (adsListener != null) {
+            if (onlyPre && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("3ruU/jjNKdhf+qmaJrKC6EhcRqJXUf19+5mg")));
             }
             return;
@@ -191,6 +198,8 @@ public class FAdsInterstitial {
 
         placementId = AdWaterfall.rewardedUnitIds.get(0);
         mInterstitialAd = new FAdsInterstitial1(activity, placementId);
+        final String placementIdFinal = placementId;
+        final FAdsInterstitial1 interstitialAdFinal = mInterstitialAd;
         mInterstitialAd.setListener(new FAdsAllListener() {
             @Override
             public void onAdClick(FAdsInfo fAdsInfo) {
@@ -209,8 +218,9 @@ public class FAdsInterstitial {
 
             @Override
             public void onAdLoad(FAdsInfo fAdsInfo) {
-                AdWaterfall.splashUnitIds.add(placementId);
-                AdWaterfall.interstitialCache.put(placementId, mInterstitialAd);
+                AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                AdWaterfall.splashUnitIds.add(placementIdFinal);
+                AdWaterfall.interstitialCache.put(placementIdFinal, interstitialAdFinal);
 
                 if (adsListener instanceof FAdsAllListener) {
                     ((FAdsAllListener) adsListener).onAdLoad(fAdsInfo);
@@ -283,6 +293,7 @@ public class FAdsInterstitial {
         // Shows the oldest cached ad; the cache must hold the same ids as splashUnitIds for this
         // lookup to succeed.
         placementId = AdWaterfall.splashUnitIds.get(0);
+        final String placementIdFinal = placementId;
         FAdsInterstitial1 fAdsSplash = AdWaterfall.interstitialCache.get(placementId);
         if (fAdsSplash != null && fAdsSplash.isReady()) {
             // Replaces the cached ad's listener so show events reach this instance's listener.
@@ -309,8 +320,8 @@ public class FAdsInterstitial {
 
                     // A shown ad is dropped from the cache at impression, and a silent refill
                     // round starts to keep the cache filled.
-                    AdWaterfall.splashUnitIds.remove(placementId);
-                    AdWaterfall.interstitialCache.remove(placementId);
+                    AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                    AdWaterfall.interstitialCache.remove(placementIdFinal);
                     preIn(false);
                 }
 
@@ -340,8 +351,8 @@ public class FAdsInterstitial {
                         ((FAdsAllListener) adsListener).onAdShowFailed(fAdsInfo, fAdsError);
                     }
 
-                    AdWaterfall.splashUnitIds.remove(placementId);
-                    AdWaterfall.interstitialCache.remove(placementId);
+                    AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                    AdWaterfall.interstitialCache.remove(placementIdFinal);
                     preIn(false);
                 }
             });
