@@ -184,7 +184,7 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
         if (mTTAd != null) {
             mTTAd.destroy();
         }
-        BidReceiver.getInstance().unRegister(activity);
+        BidReceiver.getInstance().unRegister(activity, this);
         activity = null;
     }
 

@@ -90,7 +90,7 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
         if (null != mttFullVideoAd) {
             mttFullVideoAd = null;
         }
-        BidReceiver.getInstance().unRegister(activity);
+        BidReceiver.getInstance().unRegister(activity, this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class TTNativeAdapter extends TPNativeAdapter implements BidInterface {
             mTTAd.destroy();
             mTTAd = null;
         }
-        BidReceiver.getInstance().unRegister(activity);
+        BidReceiver.getInstance().unRegister(activity, this);
 
     }
 

@@ -43,7 +43,7 @@ public class TTRewardedVideoAdapter extends TPRewardAdapter implements BidInterf
         if (rewardAd != null) {
             rewardAd = null;
         }
-        BidReceiver.getInstance().unRegister(activity);
+        BidReceiver.getInstance().unRegister(activity, this);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class TTSplashAdapter extends TPSplashAdapter implements BidInterface {
         if(splashAd!=null){
             splashAd = null;
         }
-        BidReceiver.getInstance().unRegister(activity);
+        BidReceiver.getInstance().unRegister(activity, this);
     }
 
     @Override

@@ -31,6 +31,8 @@ import example.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: TradPlus loads the Pangle adapters by class name, bids, loads, shows and tells the bid result. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,7 @@ public class TTAdaptersTest {
         layers.onAdAllLoaded(false);
         Host.settle();
         assertNull(pangle(a).bidResult);
+        assertTrue(shadowOf(act.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     /** As TradPlus makes an adapter: by class name, with its listeners set. */

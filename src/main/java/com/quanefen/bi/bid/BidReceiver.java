@@ -62,8 +62,9 @@ public class BidReceiver extends BroadcastReceiver {
         context.sendBroadcast(intent);
     }
 
-    public void unRegister(Context context) {
+    public void unRegister(Context context, BidInterface iBidInterface) {
         try {
+            bidInterfaces.remove(iBidInterface);
             if(null != context) {
                 context.unregisterReceiver(this);
             }
