@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: TradPlus loads the Pangle adapters by class name, bids, loads, shows and tells the bid result. */
+/** TradPlus loads the Pangle adapters by class name, bids, loads, shows and tells the bid result. */
 @RunWith(RobolectricTestRunner.class)
 public class TTAdaptersTest {
     /** Local params: the rewarded adapter reads its request data (JSON) under "". */

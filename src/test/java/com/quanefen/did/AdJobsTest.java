@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Jobs 6-10: the ad methods as Unity calls them on UnityPlayerActivity. */
+/** The ad methods as Unity calls them on UnityPlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
     static final String ARGS = "{TestServer:true,Channel:'c',Version:'1',AdsId:'app',"

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Job 11: the FAds front ends as library callers use them, and the rules of their caches and rounds. */
+/** The FAds front ends as library callers use them, and the rules of their caches and rounds. */
 @RunWith(RobolectricTestRunner.class)
 public class FAdsFrontEndTest {
     Activity act;

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** Job 20: touch, battery, timing and id reports (Bi.wzReport GETs to the report URL), and FAdsReward.env. */
+/** The touch, battery, timing and id reports (Bi.wzReport GETs to the report URL), and FAdsReward.env. */
 @RunWith(RobolectricTestRunner.class)
 public class WzReportTest {
     Application app;

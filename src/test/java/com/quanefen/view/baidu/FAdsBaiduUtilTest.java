@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19. Hot news is the channel whose time and count keys differ (the others share one hidden key). */
+/** The red circle of a Baidu channel. Hot news is the channel whose time and count keys differ (the others share one hidden key). */
 @RunWith(RobolectricTestRunner.class)
 public class FAdsBaiduUtilTest {
 

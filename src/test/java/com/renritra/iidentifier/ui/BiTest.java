@@ -30,7 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3 and 4 (BITrack to DataEye, key-event reports) and the rules they rest on. */
+/** BITrack to DataEye, the key-event reports and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BiTest {
 
