@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 /** The ad methods as Unity calls them on UnityPlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdMethodsTest {
     static final String ARGS = "{TestServer:true,Channel:'c',Version:'1',AdsId:'app',"
             + "ReportUrl:'http://test.backend.example:39698/report/',RewardedVideoList:['r1','r2'],"
             + "InterstitialList:['i1'],FullInterstitialList:['f1'],NativeId:'n1',SplashId:'s1'}";
