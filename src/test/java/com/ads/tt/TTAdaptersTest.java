@@ -145,7 +145,8 @@ public class TTAdaptersTest {
         TPBaseAd ad = rec.ad;
         if (ad != null) {
             ad.mShowListener = rec;
-            act.addContentView(ad.getRenderView(), new ViewGroup.LayoutParams(-1, -2));
+            act.addContentView(ad.getRenderView(),
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             View view = ((TTNativeExpressAd) pangle(a)).getExpressAdView();
             view.performClick();
             view.performLongClick();

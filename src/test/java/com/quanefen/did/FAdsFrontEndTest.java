@@ -3,6 +3,7 @@ package com.quanefen.did;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -90,7 +91,7 @@ public class FAdsFrontEndTest {
         assertEquals(List.of("LocalError:-1:3r+4/iDKJcpg95ywJoOL6Hp4RaBnVvxM9466M7es6ER6KSIpqG+KzrFB", "Load", "Impression"), events);
         TPBanner shown = (TPBanner) layout.getChildAt(0);
         assertEquals(DimenUtil.dpToPx(320), shown.getLayoutParams().width);
-        assertEquals(-2, shown.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, shown.getLayoutParams().height);
     }
 
     @Test
