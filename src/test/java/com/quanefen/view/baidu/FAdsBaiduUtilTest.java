@@ -3,6 +3,7 @@ package com.quanefen.view.baidu;
 import static org.junit.Assert.*;
 
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import com.quanefen.common.KeyValueStore;
 import com.quanefen.model.BaiduChannel;
@@ -28,7 +29,7 @@ public class FAdsBaiduUtilTest {
         FAdsBaiduUtil.refreshRedCircle(BaiduChannel.CHANNEL_HOT_NEWS);
         assertFalse(FAdsBaiduUtil.initRedCircle(BaiduChannel.CHANNEL_HOT_NEWS));
         assertEquals(2, KeyValueStore.getIntValue(count));
-        KeyValueStore.putLong(time, System.currentTimeMillis() - 86_400_000L * 2);
+        KeyValueStore.putLong(time, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * 2);
         assertTrue(FAdsBaiduUtil.initRedCircle(BaiduChannel.CHANNEL_HOT_NEWS));
     }
 }
