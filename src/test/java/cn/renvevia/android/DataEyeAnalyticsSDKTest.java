@@ -2,6 +2,7 @@ package cn.renvevia.android;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +48,8 @@ public class DataEyeAnalyticsSDKTest {
 
     /** The SDK for this id, its prefs holding the given key/value pairs first; DEBUG mode if debug. */
     private static DataEyeAnalyticsSDK sdk(String id, boolean debug, Object... prefs) {
-        SharedPreferences.Editor edit = RuntimeEnvironment.getApplication().getSharedPreferences("dataeye_" + id, 0).edit();
+        SharedPreferences.Editor edit = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("dataeye_" + id, Context.MODE_PRIVATE).edit();
         for (int i = 0; i < prefs.length; i += 2) {
             Object v = prefs[i + 1];
             if (v instanceof Integer) {
@@ -137,7 +139,7 @@ public class DataEyeAnalyticsSDKTest {
         DataEyeAnalyticsSDK first = sdk(id, true);
         assertEquals(first.getDeviceId(), first.getDistinctId());
         assertEquals(first.getDeviceId(), RuntimeEnvironment.getApplication()
-                .getSharedPreferences("dataeye_" + id, 0).getString("randomID", null));
+                .getSharedPreferences("dataeye_" + id, Context.MODE_PRIVATE).getString("randomID", null));
         String again = id();
         DataEyeAnalyticsSDK kept = sdk(again, true, "randomID", "dev-1", "identifyID", "user-9");
         kept.track("e", null);

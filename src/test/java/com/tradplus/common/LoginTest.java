@@ -3,6 +3,7 @@ package com.tradplus.common;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -32,7 +33,7 @@ public class LoginTest {
             Host.installWeChat();
         }
         if (openid != null) {
-            a.getSharedPreferences("cache_v1", 0).edit().putString("openid", openid)
+            a.getSharedPreferences("cache_v1", Context.MODE_PRIVATE).edit().putString("openid", openid)
                     .putString("nickname", "n").putString("headimgurl", "h").commit();
         }
         Host.backend().reset();
@@ -71,7 +72,7 @@ public class LoginTest {
         assertEquals("snsapi_userinfo", auth.getStringExtra("_wxapi_sendauth_req_scope"));
         Host.weChatReply("c1");
         Host.settle();
-        SharedPreferences cache = a.getSharedPreferences("cache_v1", 0);
+        SharedPreferences cache = a.getSharedPreferences("cache_v1", Context.MODE_PRIVATE);
         assertEquals("openid-c1", cache.getString("openid", ""));
         assertEquals("nick-openid-c1", cache.getString("nickname", ""));
         assertLoggedIn("openid-c1", "nick-openid-c1");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -139,7 +140,7 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void wxCacheFollowsTheCachedOpenid() throws Exception {
-        app().getSharedPreferences("cache_v1", 0).edit().putString("openid", "o1").commit();
+        app().getSharedPreferences("cache_v1", Context.MODE_PRIVATE).edit().putString("openid", "o1").commit();
         start("tapp");
         assertEquals(Arrays.asList("true"), Host.replies("WxCache"));
     }
@@ -241,7 +242,7 @@ public class UnityPlayerActivityTest {
     public void smallDeviceActions() throws Exception {
         UnityPlayerActivity a = Host.launch();
         a.Copy("abc");
-        assertEquals("abc", ((ClipboardManager) a.getSystemService(a.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("abc", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertEquals("复制成功!", ShadowToast.getTextOfLatestToast());
         a.joinQQGroup("k1");
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("k%3Dk1"));
