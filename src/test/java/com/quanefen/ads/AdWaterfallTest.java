@@ -96,11 +96,11 @@ public class AdWaterfallTest {
         AdWaterfall.priceHistory.clear();
         AdLoadListener none = new AdLoadListener(act, "", "req");
         none.onAdAllLoaded(true);
-        AdLoadListener l = new AdLoadListener(act, "", "req");
-        l.oneLayerLoaded(layer("a", "1.5"));
-        l.oneLayerLoaded(layer("b", "3"));
-        l.oneLayerLoaded(layer("c", "2"));
-        l.onAdAllLoaded(false);
+        AdLoadListener listener = new AdLoadListener(act, "", "req");
+        listener.oneLayerLoaded(layer("a", "1.5"));
+        listener.oneLayerLoaded(layer("b", "3"));
+        listener.oneLayerLoaded(layer("c", "2"));
+        listener.onAdAllLoaded(false);
         Host.settle();
         List<Intent> sent = shadowOf(act.getApplication()).getBroadcastIntents();
         assertEquals(1, sent.size());

@@ -49,9 +49,9 @@ public class AdMethodsTest {
     void init(String... fills) throws Exception {
         a = Host.launch();
         TradPlusSdk.clearFills();
-        for (String f : fills) {
-            String[] p = f.split(":");
-            TradPlusSdk.setFill(p[0], p[1], p[2], Double.parseDouble(p[3]));
+        for (String fill : fills) {
+            String[] parts = fill.split(":");
+            TradPlusSdk.setFill(parts[0], parts[1], parts[2], Double.parseDouble(parts[3]));
         }
         AdsSlotStore.videoCache.clear();
         AdsSlotStore.slotMap.clear();

@@ -65,12 +65,12 @@ public class WzReportTest {
 
     @Test
     public void viewTapReportsPositionAndClicksMoveReportsNothing() throws Exception {
-        View v = new View(app);
+        View view = new View(app);
         List<View> clicks = new ArrayList<>();
-        v.setOnClickListener(clicks::add);
-        FAdsView.report(app, v, "tap");
-        touch(v::dispatchTouchEvent, 12, 34, 15, 36);
-        touch(v::dispatchTouchEvent, 12, 34, 80, 90);
+        view.setOnClickListener(clicks::add);
+        FAdsView.report(app, view, "tap");
+        touch(view::dispatchTouchEvent, 12, 34, 15, 36);
+        touch(view::dispatchTouchEvent, 12, 34, 80, 90);
         assertEquals(List.of("tap15.036.0"), reports());
         assertEquals(1, clicks.size());
     }
