@@ -32,7 +32,7 @@ public class AdListCache {
             cachedUnitIds.clear();
             cachedUnitIds.addAll(ids);
             KeyValueStore.putString(StringDecoder.decode(""), AdWaterfall.joinList(ids));
-            KeyValueStore.putLong(StringDecoder.decode(""), (long) System.currentTimeMillis());
+            KeyValueStore.putLong(StringDecoder.decode(""), System.currentTimeMillis());
         } else if (cachedUnitIds.isEmpty()) {
             List<String> stored = AdWaterfall.splitList(idsValue);
             cachedUnitIds.clear();

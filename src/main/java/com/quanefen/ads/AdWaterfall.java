@@ -96,7 +96,7 @@ public class AdWaterfall {
             } else {
                 double total = 0;
                 for (int i = 0; i < priceHistory.size(); i++) {
-                    total += (double) priceHistory.get(i);
+                    total += priceHistory.get(i);
                 }
                 statPrice = (total / priceHistory.size());
             }
@@ -106,7 +106,7 @@ public class AdWaterfall {
             } else {
                 double min = 10000;
                 for (int i = 0; i < priceHistory.size(); i++) {
-                    double value = (double) priceHistory.get(i);
+                    double value = priceHistory.get(i);
                     if (value < min) {
                         min = value;
                     }
@@ -119,7 +119,7 @@ public class AdWaterfall {
             } else {
                 double max = 0;
                 for (int i = 0; i < priceHistory.size(); i++) {
-                    double value = (double) priceHistory.get(i);
+                    double value = priceHistory.get(i);
                     if (value > max) {
                         max = value;
                     }
@@ -138,7 +138,7 @@ public class AdWaterfall {
             rewardedUnitIds.clear();
             rewardedUnitIds.addAll(ids);
             KeyValueStore.putString(StringDecoder.decode(""), joinList(ids));
-            KeyValueStore.putLong(StringDecoder.decode(""), (long) System.currentTimeMillis());
+            KeyValueStore.putLong(StringDecoder.decode(""), System.currentTimeMillis());
         } else if (rewardedUnitIds.isEmpty()) {
             List<String> stored = splitList(idsValue);
             rewardedUnitIds.clear();
