@@ -12,25 +12,25 @@ import org.json.JSONObject;
 
 public class AdReporter {
 
-    public static void logAdEvent(String event, TPAdInfo info, String data) {
+    public static void logAdEvent(String adUnitId, TPAdInfo info, String sceneId) {
         Logger.log(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
-                         + event
+                         + adUnitId
                          + StringDecoder.decode("")
                          + getAdSlotId(info)
                          + StringDecoder.decode("")
                          + getAdSourceName( info)
                          + StringDecoder.decode("")
-                         + data
+                         + sceneId
         );
     }
 
-    public static void logLoadError(String event, TPAdError error, TPAdInfo info, String data) {
+    public static void logLoadError(String adUnitId, TPAdError error, TPAdInfo info, String sceneId) {
         Logger.log(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
-                         + event
+                         + adUnitId
                          + StringDecoder.decode("")
                          + getAdSlotId( info)
                          + StringDecoder.decode("")
@@ -40,16 +40,16 @@ public class AdReporter {
                          + StringDecoder.decode("")
                          + error.getErrorMsg()
                          + StringDecoder.decode("")
-                         + data
+                         + sceneId
         );
 
     }
 
-    public static void reportBiddingFailure(String event, TPAdInfo info, TPAdError error, String data) {
+    public static void reportBiddingFailure(String adUnitId, TPAdInfo info, TPAdError error, String sceneId) {
         Logger.log(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
-                         + event
+                         + adUnitId
                          + StringDecoder.decode("")
                          + getAdSlotId(info)
                          + StringDecoder.decode("")
@@ -61,17 +61,17 @@ public class AdReporter {
                          + StringDecoder.decode("")
                          + error.getErrorMsg()
                          + StringDecoder.decode("")
-                         + data
+                         + sceneId
         );
 
-        BidEvent.biddingReport(getAdSlotId(info), getAdSourceName( info), info.ecpmcny, error.getErrorMsg(), data);
+        BidEvent.biddingReport(getAdSlotId(info), getAdSourceName( info), info.ecpmcny, error.getErrorMsg(), sceneId);
     }
 
-    public static void reportBiddingWin(String event, TPAdInfo info, String data) {
+    public static void reportBiddingWin(String adUnitId, TPAdInfo info, String sceneId) {
         Logger.log(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
-                         + event
+                         + adUnitId
                          + StringDecoder.decode("")
                          + getAdSlotId(info)
                          + StringDecoder.decode("")
@@ -79,9 +79,9 @@ public class AdReporter {
                          + StringDecoder.decode("")
                          + info.ecpmcny
                          + StringDecoder.decode("")
-                         + data
+                         + sceneId
         );
-        if (event.equals(StringDecoder.decode(""))){
+        if (adUnitId.equals(StringDecoder.decode(""))){
             Logger.log(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
@@ -91,7 +91,7 @@ public class AdReporter {
                     StringDecoder.decode("")
                             + info.tpAdUnitId
                             + StringDecoder.decode("")
-                            + event
+                            + adUnitId
                             + StringDecoder.decode("")
                             + AdsSlotStore.slotMap.get(info.tpAdUnitId).toString()
                             + StringDecoder.decode("")
@@ -108,14 +108,14 @@ public class AdReporter {
                 e.printStackTrace();
             }
         }
-        BidEvent.biddingWinReport(getAdSlotId(info), getAdSourceName( info), info.ecpmcny, data);
+        BidEvent.biddingWinReport(getAdSlotId(info), getAdSourceName( info), info.ecpmcny, sceneId);
     }
 
-    public static void reportWaterfallSuccess(String event, TPAdInfo info, String data) {
+    public static void reportWaterfallSuccess(String adUnitId, TPAdInfo info, String sceneId) {
         Logger.log(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
-                         + event
+                         + adUnitId
                          + StringDecoder.decode("")
                          + getAdSlotId(info)
                          + StringDecoder.decode("")
@@ -123,13 +123,13 @@ public class AdReporter {
                          + StringDecoder.decode("")
                          + info.ecpmcny
                          + StringDecoder.decode("")
-                         + data
+                         + sceneId
         );
 
-        if (event.equals(StringDecoder.decode(""))){
+        if (adUnitId.equals(StringDecoder.decode(""))){
             AdsSlotStore.recordWaterfallPrice(info.tpAdUnitId, getAdSlotId(info), Double.parseDouble(info.ecpmcny));
         }
-        BidEvent.waterfallReport(getAdSlotId(info), getAdSourceName( info), info.ecpmcny, data);
+        BidEvent.waterfallReport(getAdSlotId(info), getAdSourceName( info), info.ecpmcny, sceneId);
     }
 
     public static String getAdSlotId(TPAdInfo info) {
