@@ -30,45 +30,45 @@ public class FAdsReward {
     /**
      * begin上报
      */
-    public static void put(String cid) {
-        hashMap.put(cid, System.currentTimeMillis());
+    public static void put(String placementId) {
+        hashMap.put(placementId, System.currentTimeMillis());
     }
 
     /***
      *
      * @return 是否校验通过
      */
-    public static boolean env(Context context,String cid, TPAdInfo adInfo, Verify vf) {
+    public static boolean env(Context context,String placementId, TPAdInfo adInfo, Verify verify) {
         if (adInfo != null && adInfo.rewardVerifyMap != null) {
             if (adInfo.adNetworkId.equals(StringDecoder.decode("")) || adInfo.adNetworkId.equals(StringDecoder.decode(""))) {
                 if (adInfo.rewardVerifyMap.toString().contains(StringDecoder.decode(""))) {
-                    if (vf != null) {
-                        vf.verify(3, StringDecoder.decode(""));
+                    if (verify != null) {
+                        verify.verify(3, StringDecoder.decode(""));
                     }
                     return false;
                 }
             }
         }
-        if (hashMap.containsKey(cid)) {
-            long st=hashMap.get(cid);
+        if (hashMap.containsKey(placementId)) {
+            long st=hashMap.get(placementId);
             long et=System.currentTimeMillis();
-            long vt=et-st;
-            report(context,vt);
+            long showTime=et-st;
+            report(context,showTime);
             int adShowtime_reward = KeyValueStore.getIntValue(StringDecoder.decode(""));
-            if (vt/1000 >= adShowtime_reward) {
-                if (vf != null) {
-                    vf.verify(-1, StringDecoder.decode(""));
+            if (showTime/1000 >= adShowtime_reward) {
+                if (verify != null) {
+                    verify.verify(-1, StringDecoder.decode(""));
                 }
                 return true;
             } else {
-                if (vf != null) {
-                    vf.verify(1, StringDecoder.decode(""));
+                if (verify != null) {
+                    verify.verify(1, StringDecoder.decode(""));
                 }
                 return false;
             }
         } else {
-            if (vf != null) {
-                vf.verify(2, StringDecoder.decode(""));
+            if (verify != null) {
+                verify.verify(2, StringDecoder.decode(""));
             }
             return false;
         }
