@@ -33,7 +33,6 @@ public class WindowCallback implements Window.Callback {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        int keyCode = event.getKeyCode();
         return activity.dispatchKeyEvent(event);
     }
 
@@ -113,13 +112,13 @@ public class WindowCallback implements Window.Callback {
     }
 
     @Override
-    public boolean onCreatePanelMenu(int i, Menu menu) {
-        return activity.onCreatePanelMenu(i, menu);
+    public boolean onCreatePanelMenu(int featureId, Menu menu) {
+        return activity.onCreatePanelMenu(featureId, menu);
     }
 
     @Override
-    public View onCreatePanelView(int i) {
-        return activity.onCreatePanelView(i);
+    public View onCreatePanelView(int featureId) {
+        return activity.onCreatePanelView(featureId);
     }
 
     @Override
@@ -128,23 +127,23 @@ public class WindowCallback implements Window.Callback {
     }
 
     @Override
-    public boolean onMenuItemSelected(int i, MenuItem menuItem) {
-        return activity.onMenuItemSelected(i, menuItem);
+    public boolean onMenuItemSelected(int featureId, MenuItem menuItem) {
+        return activity.onMenuItemSelected(featureId, menuItem);
     }
 
     @Override
-    public boolean onMenuOpened(int i, Menu menu) {
-        return activity.onMenuOpened(i, menu);
+    public boolean onMenuOpened(int featureId, Menu menu) {
+        return activity.onMenuOpened(featureId, menu);
     }
 
     @Override
-    public void onPanelClosed(int i, Menu menu) {
-        activity.onPanelClosed(i, menu);
+    public void onPanelClosed(int featureId, Menu menu) {
+        activity.onPanelClosed(featureId, menu);
     }
 
     @Override
-    public boolean onPreparePanel(int i, View view, Menu menu) {
-        return activity.onPreparePanel(i, view, menu);
+    public boolean onPreparePanel(int featureId, View view, Menu menu) {
+        return activity.onPreparePanel(featureId, view, menu);
     }
 
     @Override
@@ -163,8 +162,8 @@ public class WindowCallback implements Window.Callback {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        activity.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        activity.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -173,8 +172,8 @@ public class WindowCallback implements Window.Callback {
     }
 
     @Override
-    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
-        return activity.onWindowStartingActionMode(callback, i);
+    public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return activity.onWindowStartingActionMode(callback, type);
     }
 
 }
