@@ -18,18 +18,18 @@ public class BidNotifier extends Observable {
         return instance;
     }
 
-    public void dispatch(final Object s) {
+    public void dispatch(final Object message) {
         setChanged();
-        this.notifyObservers(s);
+        this.notifyObservers(message);
     }
 
-    public void dispatchDelayed(final Object s, long delay) {
+    public void dispatchDelayed(final Object message, long delay) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setChanged();
-                notifyObservers(s);
+                notifyObservers(message);
             }
         }, delay);
     }
