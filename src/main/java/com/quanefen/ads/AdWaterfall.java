@@ -82,10 +82,10 @@ public class AdWaterfall {
     public static AtomicBoolean refreshing = new AtomicBoolean(false);
     public static AtomicInteger requestCounter = new AtomicInteger(0);
 
-    public static List<String> splitList(String str) {
+    public static List<String> splitList(String joined) {
         List<String> list = new ArrayList<>();
-        if (TextUtils.isEmpty(str)) return list;
-        return Arrays.asList(str.split(StringDecoder.decode("")));
+        if (TextUtils.isEmpty(joined)) return list;
+        return Arrays.asList(joined.split(StringDecoder.decode("")));
     }
 
     // Derives statPrice from the price history according to statMode, or uses fallbackPrice when there is no history

@@ -55,14 +55,14 @@ public class FAdsBattery {
 
     public static void report(Context context) {
         try {
-            int num = KeyValueStore.getInt(StringDecoder.decode(""),-1); // 0~100
-            if (num==-1){
+            int percent = KeyValueStore.getInt(StringDecoder.decode(""),-1); // 0~100
+            if (percent==-1){
                 Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                 return;
             }
-            Bi.wzReport(context, StringDecoder.decode(""), num + "");
+            Bi.wzReport(context, StringDecoder.decode(""), percent + "");
             JSONObject debugreport_properties = new JSONObject();
-            debugreport_properties.put(StringDecoder.decode(""), num);
+            debugreport_properties.put(StringDecoder.decode(""), percent);
             Bi.track(StringDecoder.decode(""), debugreport_properties);
         } catch (Exception e) {
         }
