@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class TrackEvent {
 	// Last click time per placement, used to drop repeated clicks
-	private static Map<String, Long> hashMap = new ConcurrentHashMap<>();
+	private static Map<String, Long> lastClickTimes = new ConcurrentHashMap<>();
 
 	public static void parseJson(TPAdInfo tpAdInfo, FAdsInfo info) {
 		if (tpAdInfo != null) {
@@ -41,15 +41,15 @@ public class TrackEvent {
 
 	// Returns true when the same key was clicked less than 1.5 seconds ago
 	public static boolean reClick(String key) {
-		if (hashMap.containsKey(key)) {
-			long lastClick = hashMap.get(key).longValue();
+		if (lastClickTimes.containsKey(key)) {
+			long lastClick = lastClickTimes.get(key).longValue();
 			if (System.currentTimeMillis() - lastClick < 1500L) {
-				hashMap.put(key, System.currentTimeMillis());
+				lastClickTimes.put(key, System.currentTimeMillis());
 				return true;
 			}
 		}
 
-		hashMap.put(key, System.currentTimeMillis());
+		lastClickTimes.put(key, System.currentTimeMillis());
 		return false;
 	}
 

@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public class FAdsClick {
     //记录开始时间,report时用来计算耗时
-    private static ConcurrentHashMap<String,Long> hashMap = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String,Long> startTimes = new ConcurrentHashMap<>();
 
     /**
      * begin上报
      */
     public static void put(String key) {
-        hashMap.put(key,System.currentTimeMillis());
+        startTimes.put(key,System.currentTimeMillis());
     }
 
     /**
@@ -28,10 +28,10 @@ public class FAdsClick {
      */
     public static void report(Context context,String key) {
         try {
-            if (!hashMap.containsKey(key)){
+            if (!startTimes.containsKey(key)){
                 return;
             }
-            long st=hashMap.get(key);
+            long st=startTimes.get(key);
             long et=System.currentTimeMillis();
             long diff=et-st;
             String diff_value=String.valueOf(diff);

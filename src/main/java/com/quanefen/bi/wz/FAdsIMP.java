@@ -16,13 +16,13 @@ public class FAdsIMP {
     //本类使用单一变量
     private static String IMP = StringDecoder.decode("");
     //记录开始时间,report时用来计算耗时
-    private static ConcurrentHashMap<String,Long> hashMap = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String,Long> startTimes = new ConcurrentHashMap<>();
 
     /**
      * begin上报
      */
     public static void put() {
-        hashMap.put(IMP,System.currentTimeMillis());
+        startTimes.put(IMP,System.currentTimeMillis());
     }
 
     /**
@@ -30,10 +30,10 @@ public class FAdsIMP {
      */
     public static void report(Context context) {
         try {
-            if (!hashMap.containsKey(IMP)){
+            if (!startTimes.containsKey(IMP)){
                 return;
             }
-            long st=hashMap.get(IMP);
+            long st=startTimes.get(IMP);
             long et=System.currentTimeMillis();
             long diff=et-st;
             String diff_value=String.valueOf(diff);

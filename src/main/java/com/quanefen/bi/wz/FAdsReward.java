@@ -25,13 +25,13 @@ public class FAdsReward {
         void verify(int code, String reason);
     }
 
-    private static ConcurrentHashMap<String, Long> hashMap = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, Long> startTimes = new ConcurrentHashMap<>();
 
     /**
      * begin上报
      */
     public static void put(String placementId) {
-        hashMap.put(placementId, System.currentTimeMillis());
+        startTimes.put(placementId, System.currentTimeMillis());
     }
 
     /***
@@ -49,8 +49,8 @@ public class FAdsReward {
                 }
             }
         }
-        if (hashMap.containsKey(placementId)) {
-            long st=hashMap.get(placementId);
+        if (startTimes.containsKey(placementId)) {
+            long st=startTimes.get(placementId);
             long et=System.currentTimeMillis();
             long showTime=et-st;
             report(context,showTime);
