@@ -18,7 +18,7 @@ public class TrackEventTest {
         assertFalse(TrackEvent.reClick("p"));
         assertTrue(TrackEvent.reClick("p"));
         assertFalse(TrackEvent.reClick("q"));
-        Field last = TrackEvent.class.getDeclaredField("hashMap");
+        Field last = TrackEvent.class.getDeclaredField("lastClickTimes");
         last.setAccessible(true);
         ((Map<String, Long>) last.get(null)).put("p", System.currentTimeMillis() - 1500);
         assertFalse(TrackEvent.reClick("p"));
