@@ -5,5 +5,5 @@ package com.quanefen.did;
  */
 public interface FAdsInitListener {
     void success();
-    void failed(int i, String str);
+    void failed(int code, String msg);
 }
