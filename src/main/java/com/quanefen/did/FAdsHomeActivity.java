@@ -19,16 +19,16 @@ public class FAdsHomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fads_home);
 
-        String placmentId = KeyValueStore.getString(StringDecoder.decode("aFZLWuII"));
+        String placementId = KeyValueStore.getString(StringDecoder.decode("aFZLWuII"));
         // Without a stored placement there is nothing to show, so the activity ends immediately.
-        if (TextUtils.isEmpty(placmentId)) {
+        if (TextUtils.isEmpty(placementId)) {
             finish();
             return;
         }
 
         FrameLayout adsLayout = findViewById(R.id.adsLayout);
 
-        FAdsSplash splash = new FAdsSplash(this, placmentId);
+        FAdsSplash splash = new FAdsSplash(this, placementId);
         splash.setListener(new FAdsAllListener() {
             @Override
             public void onAdClick(FAdsInfo fAdsInfo) {
