@@ -172,13 +172,13 @@ public class FAdsBanner {
             }
             // Clears the layout first so repeated show calls never stack banners.
             adsLayout.removeAllViews();
-            // A zero or missing size falls back to -1 (MATCH_PARENT) width and -2 (WRAP_CONTENT)
-            // height; e.g. a 320x0 size gives dpToPx(320) by WRAP_CONTENT.
-            int width = w != 0 ? DimenUtil.dpToPx(w) : -1;
-            int height = h != 0 ? DimenUtil.dpToPx(h) : -2;
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(width, height);
-            rl.addRule(RelativeLayout.CENTER_IN_PARENT);
-            bannerAd.setLayoutParams(rl);
+            // A zero or missing size falls back to MATCH_PARENT width and WRAP_CONTENT height;
+            // e.g. a 320x0 size gives dpToPx(320) by WRAP_CONTENT.
+            int width = w != 0 ? DimenUtil.dpToPx(w) : RelativeLayout.LayoutParams.MATCH_PARENT;
+            int height = h != 0 ? DimenUtil.dpToPx(h) : RelativeLayout.LayoutParams.WRAP_CONTENT;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            bannerAd.setLayoutParams(params);
             adsLayout.addView(bannerAd);
         } else {
             fAdsError.setCode(-1);
