@@ -123,7 +123,7 @@ public class FAdsBanner {
         TrackEvent.trackRequest(fAdsInfo);
         AdsInitChecker.checkEnvironment(activity, new AdsInitChecker.InitCallback() {
             @Override
-            public void success(String requestId) {
+            public void success(String appId) {
                 loadAd();
             }
 
