@@ -16,9 +16,8 @@ public class FAdsReward {
     String scene;
     FAdsRewardedVideo1 rewardAd;
 
-    public FAdsReward(Activity activity, List<String> refreshIds) {
+    public FAdsReward(Activity activity, List<String> unitIds) {
         this.activity = activity;
-        List<String> unitIds = refreshIds;
         AdListCache.refreshUnitIds(unitIds);
     }
 
