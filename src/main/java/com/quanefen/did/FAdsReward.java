@@ -219,15 +219,15 @@ public class FAdsReward {
         adsListener = adsBaseListener;
     }
 
-    public void setPopups(boolean isU) {
-        popups = isU;
+    public void setPopups(boolean popups) {
+        this.popups = popups;
     }
 
     public void setScene(String scene) {
         this.scene = scene;
     }
 
-    public void show(final Activity activity1) {
+    public void show(final Activity activity) {
         if (AdListCache.cachedUnitIds == null || AdListCache.cachedUnitIds.isEmpty()) {
             if (adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("")));
@@ -298,7 +298,7 @@ public class FAdsReward {
                 public void onAdLocalError(FAdsError kError) {
                 }
             });
-            video.show(activity1);
+            video.show(activity);
         } else {
             AdListCache.pendingUnitIds.remove(placementId);
             AdListCache.rewardedVideoCache.remove(placementId);
