@@ -28,7 +28,6 @@ public class FAdsReward {
         rewardAd = new FAdsRewardedVideo1(activity, placementId);
         rewardAd.setPopups(popups);
         rewardAd.setScene(scene);
-        final boolean isFrontFinal = isFront;
         final String placementIdFinal = placementId;
         final FAdsRewardedVideo1 rewardAdFinal = rewardAd;
         rewardAd.setListener(new FAdsAllListener() {
@@ -60,20 +59,20 @@ public class FAdsReward {
                 AdListCache.pendingUnitIds.add(placementIdFinal);
                 AdListCache.rewardedVideoCache.put(placementIdFinal, rewardAdFinal);
                 if (AdListCache.requestCounter.get() >= AdListCache.cachedUnitIds.size()) {
-                    if (isFrontFinal && adsListener instanceof FAdsAllListener) {
+                    if (isFront && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
                     }
                     AdListCache.refreshing.set(false);
                     return;
                 }
                 if (AdListCache.rewardedVideoCache.size() >= AdListCache.slotCount) {
-                    if (isFrontFinal && adsListener instanceof FAdsAllListener) {
+                    if (isFront && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
                     }
                     AdListCache.refreshing.set(false);
                     return;
                 }
-                pre(isFrontFinal);
+                pre(isFront);
             }
 
             @Override
@@ -81,7 +80,7 @@ public class FAdsReward {
                 int index = AdListCache.requestCounter.get() + 1;
                 AdListCache.requestCounter.set(index);
                 if (AdListCache.requestCounter.get() >= AdListCache.cachedUnitIds.size()) {
-                    if (isFrontFinal && adsListener instanceof FAdsAllListener) {
+                    if (isFront && adsListener instanceof FAdsAllListener) {
                         if (isReady()) {
                             ((FAdsAllListener) adsListener).onAdLoad(AdListCache.rewardedVideoCache.get(AdListCache.pendingUnitIds.get(0)).getAdInfo());
                         } else {
@@ -91,7 +90,7 @@ public class FAdsReward {
                     AdListCache.refreshing.set(false);
                     return;
                 }
-                pre(isFrontFinal);
+                pre(isFront);
             }
 
             @Override
