@@ -20,8 +20,7 @@ public class FAdsReward1 {
 
     private String getId() {
         AdWaterfall.selectAdGroup();
-        String adId = "";
-        return adId;
+        return "";
     }
 
     private void preload(boolean canListener) {
