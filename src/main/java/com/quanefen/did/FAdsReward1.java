@@ -145,7 +145,7 @@ public class FAdsReward1 {
                 }
 
                 @Override
-                public void onAdLoadFailed(FAdsInfo e, FAdsError kError) {
+                public void onAdLoadFailed(FAdsInfo placementInfo, FAdsError kError) {
 
                 }
 
