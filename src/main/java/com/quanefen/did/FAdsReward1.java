@@ -23,7 +23,7 @@ public class FAdsReward1 {
         return "";
     }
 
-    private void preload(boolean canListener) {
+    private void preload(boolean reportToListener) {
         FAdsRewardedVideo1 rewardedVideo = AdWaterfall.rewardedVideoCache.get(AdWaterfall.selectedUnitId);
         if (rewardedVideo != null && rewardedVideo.isReady()) {
             if (adsListener instanceof FAdsAllListener) {
@@ -37,7 +37,7 @@ public class FAdsReward1 {
             @Override
             public void onAdLoad(FAdsInfo placementInfo) {
                 AdWaterfall.rewardedVideoCache.put(selectedUnitIdF, rewardedVideoF);
-                if (canListener) {
+                if (reportToListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
                     }
@@ -47,7 +47,7 @@ public class FAdsReward1 {
             @Override
             public void onAdLoadFailed(FAdsInfo placementInfo, FAdsError kError) {
                 AdWaterfall.rewardedVideoCache.remove(selectedUnitIdF);
-                if (canListener) {
+                if (reportToListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoadFailed(placementInfo, kError);
                     }
@@ -82,7 +82,7 @@ public class FAdsReward1 {
             @Override
             public void onAdLocalError(FAdsError kError) {
                 AdWaterfall.rewardedVideoCache.remove(selectedUnitIdF);
-                if (canListener) {
+                if (reportToListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLocalError(kError);
                     }
