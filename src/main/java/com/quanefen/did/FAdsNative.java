@@ -24,11 +24,11 @@ public class FAdsNative {
         this.placementId = placementId;
     }
 
-    private void preload(final boolean pre) {
+    private void preload(final boolean reportToListener) {
         final FAdsNative1 existed = AdWaterfall.nativeCache.get(placementId);
 
         if (existed != null && existed.isReady()) {
-            if (pre && adsListener instanceof FAdsAllListener) {
+            if (reportToListener && adsListener instanceof FAdsAllListener) {
                 ((FAdsAllListener) adsListener).onAdLoad(existed.getAdInfo());
             }
         } else {
@@ -53,7 +53,7 @@ public class FAdsNative {
                 public void onAdLoad(FAdsInfo fAdsInfo) {
                     AdWaterfall.nativeCache.put(placementId, newNative);
 
-                    if (pre && adsListener instanceof FAdsAllListener) {
+                    if (reportToListener && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(fAdsInfo);
                     }
                 }
@@ -62,7 +62,7 @@ public class FAdsNative {
                 public void onAdLoadFailed(FAdsInfo fAdsInfo, FAdsError fAdsError) {
                     AdWaterfall.nativeCache.remove(placementId);
 
-                    if (pre && adsListener instanceof FAdsAllListener) {
+                    if (reportToListener && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoadFailed(fAdsInfo, fAdsError);
                     }
                 }
@@ -71,7 +71,7 @@ public class FAdsNative {
                 public void onAdLocalError(FAdsError fAdsError) {
                     AdWaterfall.nativeCache.remove(placementId);
 
-                    if (pre && adsListener instanceof FAdsAllListener) {
+                    if (reportToListener && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLocalError(fAdsError);
                     }
                 }

@@ -22,11 +22,11 @@ public class FAdsSplash {
         this.placementId = placementId;
     }
 
-    private void preload(final boolean pre) {
+    private void preload(final boolean reportToListener) {
         final FAdsSplash1 existed = AdWaterfall.splashCache.get(placementId);
 
         if (existed != null && existed.isReady()) {
-            if (pre && adsListener instanceof FAdsAllListener) {
+            if (reportToListener && adsListener instanceof FAdsAllListener) {
                 ((FAdsAllListener)adsListener).onAdLoad(existed.getAdInfo());
             }
         }
@@ -54,7 +54,7 @@ public class FAdsSplash {
                 public void onAdLoad(FAdsInfo fAdsInfo) {
                     AdWaterfall.splashCache.put(placementId, newSplash);
 
-                    if (pre && adsListener instanceof FAdsAllListener) {
+                    if (reportToListener && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener)adsListener).onAdLoad(fAdsInfo);
                     }
                 }
@@ -63,7 +63,7 @@ public class FAdsSplash {
                 public void onAdLoadFailed(FAdsInfo fAdsInfo, FAdsError fAdsError) {
                     AdWaterfall.splashCache.remove(placementId);
 
-                    if (pre && adsListener instanceof FAdsAllListener) {
+                    if (reportToListener && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener)adsListener).onAdLoadFailed(fAdsInfo, fAdsError);
                     }
                 }
@@ -72,7 +72,7 @@ public class FAdsSplash {
                 public void onAdLocalError(FAdsError fAdsError) {
                     AdWaterfall.splashCache.remove(placementId);
 
-                    if (pre && adsListener instanceof FAdsAllListener) {
+                    if (reportToListener && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener)adsListener).onAdLocalError(fAdsError);
                     }
                 }
