@@ -128,12 +128,12 @@ public class FAdsRewardedVideo {
         this.adsListener = adsListener;
     }
 
-    public void setPopups(int i) {
-        this.cash = i;
+    public void setPopups(int cash) {
+        this.cash = cash;
     }
 
-    public void setPopups(boolean isU) {
-        this.popups=isU;
+    public void setPopups(boolean popups) {
+        this.popups=popups;
     }
 
     public void setScene(String scene) {
