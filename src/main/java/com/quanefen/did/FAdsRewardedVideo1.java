@@ -200,8 +200,7 @@ public class FAdsRewardedVideo1 {
     }
 
     public void load() {
-        final String request = UUID.randomUUID().toString();
-        fAdsInfo.setRequestId(request);
+        fAdsInfo.setRequestId(UUID.randomUUID().toString());
 
         TrackEvent.trackRequest(fAdsInfo);
 
