@@ -187,10 +187,10 @@ public class FAdsInterstitial {
         // A ready cached ad satisfies load() at once, reporting that ad's info without a network
         // request.
         if (!AdWaterfall.interstitialCache.isEmpty()) {
-            FAdsInterstitial1 fAdsSplash = AdWaterfall.interstitialCache.get(AdWaterfall.splashUnitIds.get(0));
-            if (fAdsSplash != null && fAdsSplash.isReady()) {
+            FAdsInterstitial1 cachedAd = AdWaterfall.interstitialCache.get(AdWaterfall.splashUnitIds.get(0));
+            if (cachedAd != null && cachedAd.isReady()) {
                 if (adsListener instanceof FAdsAllListener) {
-                    ((FAdsAllListener) adsListener).onAdLoad(fAdsSplash.getAdInfo());
+                    ((FAdsAllListener) adsListener).onAdLoad(cachedAd.getAdInfo());
                 }
                 return;
             }
@@ -294,10 +294,10 @@ public class FAdsInterstitial {
         // lookup to succeed.
         placementId = AdWaterfall.splashUnitIds.get(0);
         final String placementIdFinal = placementId;
-        FAdsInterstitial1 fAdsSplash = AdWaterfall.interstitialCache.get(placementId);
-        if (fAdsSplash != null && fAdsSplash.isReady()) {
+        FAdsInterstitial1 cachedAd = AdWaterfall.interstitialCache.get(placementId);
+        if (cachedAd != null && cachedAd.isReady()) {
             // Replaces the cached ad's listener so show events reach this instance's listener.
-            fAdsSplash.setListener(new FAdsAllListener() {
+            cachedAd.setListener(new FAdsAllListener() {
                 @Override
                 public void onAdClick(FAdsInfo fAdsInfo) {
                     if (adsListener instanceof FAdsAllListener) {
@@ -357,7 +357,7 @@ public class FAdsInterstitial {
                 }
             });
 
-            fAdsSplash.show(activity);
+            cachedAd.show(activity);
         } else {
             // An ad that is no longer ready is evicted so the next show tries the following cached
             // ad.
