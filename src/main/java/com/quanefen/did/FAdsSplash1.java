@@ -30,7 +30,7 @@ public class FAdsSplash1 {
     FAdsBaseListener adsListener;
 
     TPSplash splashAd;
-    private boolean show = false;
+    private boolean callbackArrived = false;
     private DelayTimer mFAdsHandler;
 
     public FAdsSplash1(Activity activity, String placementId) {
@@ -49,13 +49,13 @@ public class FAdsSplash1 {
     }
 
     private void loadAd() {
-        show = false;
+        callbackArrived = false;
         // reports a load failure if no ad callback arrives before the timeout
         mFAdsHandler = new DelayTimer(fAdsInfo.getTimeout(), 1L) {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!show) {
+                if (!callbackArrived) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                     fAdsError.setCode(-1);
                     fAdsError.setMsg(StringDecoder.decode(""));
@@ -78,7 +78,7 @@ public class FAdsSplash1 {
             @Override
             public void onAdLoaded(TPAdInfo info, TPBaseAd ad) {
                 super.onAdLoaded(info, ad);
-                show = true;
+                callbackArrived = true;
 
                 if (mFAdsHandler != null) {
                     mFAdsHandler.cancel();
@@ -94,7 +94,7 @@ public class FAdsSplash1 {
             @Override
             public void onAdLoadFailed(TPAdError error) {
                 super.onAdLoadFailed(error);
-                show = true;
+                callbackArrived = true;
 
                 if (mFAdsHandler != null) {
                     mFAdsHandler.cancel();
@@ -111,7 +111,7 @@ public class FAdsSplash1 {
             @Override
             public void onAdShowFailed(TPAdInfo info, TPAdError error) {
                 super.onAdShowFailed(info, error);
-                show = true;
+                callbackArrived = true;
 
                 if (mFAdsHandler != null) {
                     mFAdsHandler.cancel();
@@ -128,7 +128,7 @@ public class FAdsSplash1 {
             @Override
             public void onAdImpression(TPAdInfo info) {
                 super.onAdImpression(info);
-                show = true;
+                callbackArrived = true;
 
                 if (mFAdsHandler != null) {
                     mFAdsHandler.cancel();
@@ -147,7 +147,7 @@ public class FAdsSplash1 {
             @Override
             public void onAdClicked(TPAdInfo info) {
                 super.onAdClicked(info);
-                show = true;
+                callbackArrived = true;
 
                 if (mFAdsHandler != null) {
                     mFAdsHandler.cancel();
@@ -161,7 +161,7 @@ public class FAdsSplash1 {
             @Override
             public void onAdClosed(TPAdInfo info) {
                 super.onAdClosed(info);
-                show = true;
+                callbackArrived = true;
 
                 if (mFAdsHandler != null) {
                     mFAdsHandler.cancel();
