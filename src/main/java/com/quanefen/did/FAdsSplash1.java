@@ -31,7 +31,7 @@ public class FAdsSplash1 {
 
     TPSplash splashAd;
     private boolean callbackArrived = false;
-    private DelayTimer mFAdsHandler;
+    private DelayTimer timeoutTimer;
 
     public FAdsSplash1(Activity activity, String placementId) {
         this.activity = activity;
@@ -51,7 +51,7 @@ public class FAdsSplash1 {
     private void loadAd() {
         callbackArrived = false;
         // reports a load failure if no ad callback arrives before the timeout
-        mFAdsHandler = new DelayTimer(fAdsInfo.getTimeout(), 1L) {
+        timeoutTimer = new DelayTimer(fAdsInfo.getTimeout(), 1L) {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -67,7 +67,7 @@ public class FAdsSplash1 {
 
             }
         };
-        mFAdsHandler.start();
+        timeoutTimer.start();
 
         final String placementId = fAdsInfo.getPlacementId();
         if (splashAd != null) {
@@ -80,8 +80,8 @@ public class FAdsSplash1 {
                 super.onAdLoaded(info, ad);
                 callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.parseJson(info, fAdsInfo);
@@ -96,8 +96,8 @@ public class FAdsSplash1 {
                 super.onAdLoadFailed(error);
                 callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 fAdsError.setCode(error.getErrorCode());
@@ -113,8 +113,8 @@ public class FAdsSplash1 {
                 super.onAdShowFailed(info, error);
                 callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 fAdsError.setCode(error.getErrorCode());
@@ -130,8 +130,8 @@ public class FAdsSplash1 {
                 super.onAdImpression(info);
                 callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.parseJson(info, fAdsInfo);
@@ -149,8 +149,8 @@ public class FAdsSplash1 {
                 super.onAdClicked(info);
                 callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.trackClick(fAdsInfo);
@@ -163,8 +163,8 @@ public class FAdsSplash1 {
                 super.onAdClosed(info);
                 callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.trackClose(fAdsInfo);
@@ -212,8 +212,8 @@ public class FAdsSplash1 {
             splashAd.onDestroy();
         }
 
-        if (mFAdsHandler != null) {
-            mFAdsHandler.cancel();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
     }
 
