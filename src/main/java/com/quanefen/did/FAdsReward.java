@@ -16,9 +16,8 @@ public class FAdsReward {
     String scene;
     FAdsRewardedVideo1 rewardAd;
 
-    public FAdsReward(Activity activity, List<String> refreshIds) {
+    public FAdsReward(Activity activity, List<String> unitIds) {
         this.activity = activity;
-        List<String> unitIds = refreshIds;
         AdListCache.refreshUnitIds(unitIds);
     }
 
@@ -29,7 +28,6 @@ public class FAdsReward {
         rewardAd = new FAdsRewardedVideo1(activity, placementId);
         rewardAd.setPopups(popups);
         rewardAd.setScene(scene);
-        final boolean isFrontFinal = isFront;
         final String placementIdFinal = placementId;
         final FAdsRewardedVideo1 rewardAdFinal = rewardAd;
         rewardAd.setListener(new FAdsAllListener() {
@@ -61,20 +59,20 @@ public class FAdsReward {
                 AdListCache.pendingUnitIds.add(placementIdFinal);
                 AdListCache.rewardedVideoCache.put(placementIdFinal, rewardAdFinal);
                 if (AdListCache.requestCounter.get() >= AdListCache.cachedUnitIds.size()) {
-                    if (isFrontFinal && adsListener instanceof FAdsAllListener) {
+                    if (isFront && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
                     }
                     AdListCache.refreshing.set(false);
                     return;
                 }
                 if (AdListCache.rewardedVideoCache.size() >= AdListCache.slotCount) {
-                    if (isFrontFinal && adsListener instanceof FAdsAllListener) {
+                    if (isFront && adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
                     }
                     AdListCache.refreshing.set(false);
                     return;
                 }
-                pre(isFrontFinal);
+                pre(isFront);
             }
 
             @Override
@@ -82,7 +80,7 @@ public class FAdsReward {
                 int index = AdListCache.requestCounter.get() + 1;
                 AdListCache.requestCounter.set(index);
                 if (AdListCache.requestCounter.get() >= AdListCache.cachedUnitIds.size()) {
-                    if (isFrontFinal && adsListener instanceof FAdsAllListener) {
+                    if (isFront && adsListener instanceof FAdsAllListener) {
                         if (isReady()) {
                             ((FAdsAllListener) adsListener).onAdLoad(AdListCache.rewardedVideoCache.get(AdListCache.pendingUnitIds.get(0)).getAdInfo());
                         } else {
@@ -92,7 +90,7 @@ public class FAdsReward {
                     AdListCache.refreshing.set(false);
                     return;
                 }
-                pre(isFrontFinal);
+                pre(isFront);
             }
 
             @Override
@@ -220,15 +218,15 @@ public class FAdsReward {
         adsListener = adsBaseListener;
     }
 
-    public void setPopups(boolean isU) {
-        popups = isU;
+    public void setPopups(boolean popups) {
+        this.popups = popups;
     }
 
     public void setScene(String scene) {
         this.scene = scene;
     }
 
-    public void show(final Activity activity1) {
+    public void show(final Activity activity) {
         if (AdListCache.cachedUnitIds == null || AdListCache.cachedUnitIds.isEmpty()) {
             if (adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("")));
@@ -299,7 +297,7 @@ public class FAdsReward {
                 public void onAdLocalError(FAdsError kError) {
                 }
             });
-            video.show(activity1);
+            video.show(activity);
         } else {
             AdListCache.pendingUnitIds.remove(placementId);
             AdListCache.rewardedVideoCache.remove(placementId);

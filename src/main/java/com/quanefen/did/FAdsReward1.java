@@ -20,11 +20,10 @@ public class FAdsReward1 {
 
     private String getId() {
         AdWaterfall.selectAdGroup();
-        String adId = "";
-        return adId;
+        return "";
     }
 
-    private void preload(boolean canListener) {
+    private void preload(boolean reportToListener) {
         FAdsRewardedVideo1 rewardedVideo = AdWaterfall.rewardedVideoCache.get(AdWaterfall.selectedUnitId);
         if (rewardedVideo != null && rewardedVideo.isReady()) {
             if (adsListener instanceof FAdsAllListener) {
@@ -38,7 +37,7 @@ public class FAdsReward1 {
             @Override
             public void onAdLoad(FAdsInfo placementInfo) {
                 AdWaterfall.rewardedVideoCache.put(selectedUnitIdF, rewardedVideoF);
-                if (canListener) {
+                if (reportToListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoad(placementInfo);
                     }
@@ -48,7 +47,7 @@ public class FAdsReward1 {
             @Override
             public void onAdLoadFailed(FAdsInfo placementInfo, FAdsError kError) {
                 AdWaterfall.rewardedVideoCache.remove(selectedUnitIdF);
-                if (canListener) {
+                if (reportToListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLoadFailed(placementInfo, kError);
                     }
@@ -83,7 +82,7 @@ public class FAdsReward1 {
             @Override
             public void onAdLocalError(FAdsError kError) {
                 AdWaterfall.rewardedVideoCache.remove(selectedUnitIdF);
-                if (canListener) {
+                if (reportToListener) {
                     if (adsListener instanceof FAdsAllListener) {
                         ((FAdsAllListener) adsListener).onAdLocalError(kError);
                     }
@@ -146,7 +145,7 @@ public class FAdsReward1 {
                 }
 
                 @Override
-                public void onAdLoadFailed(FAdsInfo e, FAdsError kError) {
+                public void onAdLoadFailed(FAdsInfo placementInfo, FAdsError kError) {
 
                 }
 

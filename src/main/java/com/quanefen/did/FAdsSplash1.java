@@ -30,8 +30,8 @@ public class FAdsSplash1 {
     FAdsBaseListener adsListener;
 
     TPSplash splashAd;
-    private boolean show = false;
-    private DelayTimer mFAdsHandler;
+    private boolean callbackArrived = false;
+    private DelayTimer timeoutTimer;
 
     public FAdsSplash1(Activity activity, String placementId) {
         this.activity = activity;
@@ -49,13 +49,13 @@ public class FAdsSplash1 {
     }
 
     private void loadAd() {
-        show = false;
+        callbackArrived = false;
         // reports a load failure if no ad callback arrives before the timeout
-        mFAdsHandler = new DelayTimer(fAdsInfo.getTimeout(), 1L) {
+        timeoutTimer = new DelayTimer(fAdsInfo.getTimeout(), 1L) {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!show) {
+                if (!callbackArrived) {
                     Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
                     fAdsError.setCode(-1);
                     fAdsError.setMsg(StringDecoder.decode(""));
@@ -67,7 +67,7 @@ public class FAdsSplash1 {
 
             }
         };
-        mFAdsHandler.start();
+        timeoutTimer.start();
 
         final String placementId = fAdsInfo.getPlacementId();
         if (splashAd != null) {
@@ -78,10 +78,10 @@ public class FAdsSplash1 {
             @Override
             public void onAdLoaded(TPAdInfo info, TPBaseAd ad) {
                 super.onAdLoaded(info, ad);
-                show = true;
+                callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.parseJson(info, fAdsInfo);
@@ -94,10 +94,10 @@ public class FAdsSplash1 {
             @Override
             public void onAdLoadFailed(TPAdError error) {
                 super.onAdLoadFailed(error);
-                show = true;
+                callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 fAdsError.setCode(error.getErrorCode());
@@ -111,10 +111,10 @@ public class FAdsSplash1 {
             @Override
             public void onAdShowFailed(TPAdInfo info, TPAdError error) {
                 super.onAdShowFailed(info, error);
-                show = true;
+                callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 fAdsError.setCode(error.getErrorCode());
@@ -128,10 +128,10 @@ public class FAdsSplash1 {
             @Override
             public void onAdImpression(TPAdInfo info) {
                 super.onAdImpression(info);
-                show = true;
+                callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.parseJson(info, fAdsInfo);
@@ -147,10 +147,10 @@ public class FAdsSplash1 {
             @Override
             public void onAdClicked(TPAdInfo info) {
                 super.onAdClicked(info);
-                show = true;
+                callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.trackClick(fAdsInfo);
@@ -161,10 +161,10 @@ public class FAdsSplash1 {
             @Override
             public void onAdClosed(TPAdInfo info) {
                 super.onAdClosed(info);
-                show = true;
+                callbackArrived = true;
 
-                if (mFAdsHandler != null) {
-                    mFAdsHandler.cancel();
+                if (timeoutTimer != null) {
+                    timeoutTimer.cancel();
                 }
 
                 TrackEvent.trackClose(fAdsInfo);
@@ -212,8 +212,8 @@ public class FAdsSplash1 {
             splashAd.onDestroy();
         }
 
-        if (mFAdsHandler != null) {
-            mFAdsHandler.cancel();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
     }
 
