@@ -78,11 +78,11 @@ public class TTNativeAd extends TPBaseAd implements TTAdDislike.DislikeInteracti
             if (null != mTTNativeExpressAd) {
                 View adView = mTTNativeExpressAd.getExpressAdView();
 
-                RelativeLayout mBid = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.native_ad_close, null);
-                RelativeLayout nativeLayout = mBid.findViewById(R.id.adsLayout);
+                RelativeLayout closeLayout = (RelativeLayout) LayoutInflater.from(mActivity).inflate(R.layout.native_ad_close, null);
+                RelativeLayout nativeLayout = closeLayout.findViewById(R.id.adsLayout);
 
                 nativeLayout.addView(adView);
-                close = mBid.findViewById(R.id.close);
+                close = closeLayout.findViewById(R.id.close);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,7 +95,7 @@ public class TTNativeAd extends TPBaseAd implements TTAdDislike.DislikeInteracti
                 mTTNativeExpressAd.setDislikeCallback(mActivity, TTNativeAd.this);
                 mTTNativeExpressAd.setExpressInteractionListener(TTNativeAd.this);
                 mTTNativeExpressAd.render();
-                return mBid;
+                return closeLayout;
             }
         } catch (Exception e) {
         }
@@ -113,21 +113,21 @@ public class TTNativeAd extends TPBaseAd implements TTAdDislike.DislikeInteracti
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         if (null != mShowListener) {
             mShowListener.onAdClicked();
         }
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         if (null != mShowListener) {
             mShowListener.onAdShown();
         }
     }
 
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         if (null != mShowListener) {
             mShowListener.onAdClosed();
         }
@@ -144,14 +144,14 @@ public class TTNativeAd extends TPBaseAd implements TTAdDislike.DislikeInteracti
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
 
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         if (null != mShowListener) {
-            mShowListener.onAdVideoError(new TPError("" + i, s));
+            mShowListener.onAdVideoError(new TPError("" + code, msg));
         }
         if (close != null) {
             close.setVisibility(View.GONE);
