@@ -125,8 +125,8 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
             }
 
             @Override
-            public void onRenderSuccess(View mBannerView, float width, float height) {
-                if (mBannerView == null) {
+            public void onRenderSuccess(View view, float width, float height) {
+                if (view == null) {
                     if (mBiddingListener != null) {
                         mBiddingListener.onC2SBiddingFailed(StringDecoder.decode(""), StringDecoder.decode(""));
                     }
@@ -150,8 +150,8 @@ public class TTBannerAdapter extends TPBannerAdapter implements BidInterface {
                     }
                 }
 
-                TTBannerAdapter.this.mBannerView = mBannerView;
-                mTpBannerAd = new TPBannerAdImpl(null, mBannerView);
+                mBannerView = view;
+                mTpBannerAd = new TPBannerAdImpl(null, view);
                 if (mLoadAdapterListener != null)
                     mLoadAdapterListener.loadAdapterLoaded(mTpBannerAd);
             }
