@@ -157,12 +157,12 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
     }
 
     @Override
-    public void receiveBidResult(Context context, String s, Intent intent) {
+    public void receiveBidResult(Context context, String action, Intent intent) {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             String winSlotId = bundle.getString(StringDecoder.decode(""));
-            String winPrice = bundle.getString(StringDecoder.decode(""));
-            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + winSlotId + StringDecoder.decode("") + winPrice);
+            String winSourceName = bundle.getString(StringDecoder.decode(""));
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + winSlotId + StringDecoder.decode("") + winSourceName);
             if (winSlotId.equals(slotId)) {
                 if (null != mttFullVideoAd) {
                     mttFullVideoAd.win(price);

@@ -172,11 +172,11 @@ public class TTNativeAdapter extends TPNativeAdapter implements BidInterface {
     public void receiveBidResult(Context context, String action, Intent intent) {
         if (intent != null) {
             Bundle data = intent.getExtras();
-            String slotId = data.getString(StringDecoder.decode(""));
-            String price = data.getString(StringDecoder.decode(""));
+            String winSlotId = data.getString(StringDecoder.decode(""));
+            String winSourceName = data.getString(StringDecoder.decode(""));
 
-            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + slotId + StringDecoder.decode("") + price);
-            if (slotId.equals(this.slotId)) {
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + winSlotId + StringDecoder.decode("") + winSourceName);
+            if (winSlotId.equals(slotId)) {
                 //Win
                 if (mTTAd != null) {
                     mTTAd.win(this.price);

@@ -177,15 +177,15 @@ public class TTSplashAdapter extends TPSplashAdapter implements BidInterface {
     }
 
     @Override
-    public void receiveBidResult(Context context, String msg, Intent intent) {
+    public void receiveBidResult(Context context, String action, Intent intent) {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
-            String allSlot = bundle.getString(StringDecoder.decode(""));
-            String win = bundle.getString(StringDecoder.decode(""));
+            String winSlotId = bundle.getString(StringDecoder.decode(""));
+            String winSourceName = bundle.getString(StringDecoder.decode(""));
 
-            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + allSlot + StringDecoder.decode("") + win);
+            Logger.log(StringDecoder.decode(""), StringDecoder.decode("") + winSlotId + StringDecoder.decode("") + winSourceName);
 
-            if (allSlot.equals(slotId)) {
+            if (winSlotId.equals(slotId)) {
                 if (splashAd != null) {
                     splashAd.win(price);
                 }
