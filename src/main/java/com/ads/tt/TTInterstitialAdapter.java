@@ -33,7 +33,7 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
     double price = 0;
     TPBaseAdapter.OnC2STokenListener mBiddingListener;
 
-    private void startLoad(Context context, Map<String, Object> map, Map<String, String> mediationSettings) {
+    private void startLoad(Context context, Map<String, Object> localParams, Map<String, String> mediationSettings) {
         TTAdSdk.getAdManager().createAdNative(activity)
                 .loadFullScreenVideoAd(new AdSlot.Builder()
                         .setCodeId(slotId)
@@ -41,13 +41,13 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
                         .setAdLoadType(TTAdLoadType.LOAD)
                         .build(), new TTAdNative.FullScreenVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         if (mBiddingListener != null) {
-                            mBiddingListener.onC2SBiddingFailed("" + i, s);
+                            mBiddingListener.onC2SBiddingFailed("" + code, message);
                         }
                         if (null != mLoadAdapterListener) {
 
-                            mLoadAdapterListener.loadAdapterLoadFailed(new TPError("" + i, s));
+                            mLoadAdapterListener.loadAdapterLoadFailed(new TPError("" + code, message));
                         }
                     }
 
@@ -94,11 +94,11 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
     }
 
     @Override
-    public void getC2SBidding(Context context, Map<String, Object> map, Map<String, String> mediationSettings, TPBaseAdapter.OnC2STokenListener biddingListener) {
+    public void getC2SBidding(Context context, Map<String, Object> localParams, Map<String, String> mediationSettings, TPBaseAdapter.OnC2STokenListener biddingListener) {
         BidReceiver.getInstance().register(context, this);
         isBidding = true;
         this.mBiddingListener = biddingListener;
-        loadCustomAd(context, map, mediationSettings);
+        loadCustomAd(context, localParams, mediationSettings);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
     }
 
     @Override
-    public void loadCustomAd(final Context context, final Map<String, Object> map, Map<String, String> mediationSettings) {
+    public void loadCustomAd(final Context context, final Map<String, Object> localParams, Map<String, String> mediationSettings) {
         activity = (Activity) context;
         if (isBiddingLoaded) {
             if (null != mLoadAdapterListener) {
@@ -138,10 +138,10 @@ public class TTInterstitialAdapter extends TPInterstitialAdapter implements BidI
             return;
         }
 
-        TTInitManager.getInstance().initSDK(context, map, mediationSettings, new TPInitMediation.InitCallback() {
+        TTInitManager.getInstance().initSDK(context, localParams, mediationSettings, new TPInitMediation.InitCallback() {
             @Override
             public void onSuccess() {
-                startLoad(context, map, mediationSettings);
+                startLoad(context, localParams, mediationSettings);
             }
 
             @Override
