@@ -213,7 +213,7 @@ public class TTRewardedVideoAdapter extends TPRewardAdapter implements BidInterf
                 }
 
                 @Override
-                public void onRewardVerify(boolean onRewardArrived, int rewardAmount, String rewardName, int error, String msg) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
                 }
 
