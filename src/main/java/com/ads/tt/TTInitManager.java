@@ -70,12 +70,12 @@ public class TTInitManager extends TPInitMediation {
     }
 
     @Override
-    public void suportGDPR(Context context, Map<String, Object> map) {
+    public void suportGDPR(Context context, Map<String, Object> localParams) {
 
     }
 
     @Override
-    public void initSDK(final Context context, Map<String, Object> map, Map<String, String> mediationSettings, final InitCallback callback) {
+    public void initSDK(final Context context, Map<String, Object> localParams, Map<String, String> mediationSettings, final InitCallback callback) {
         if (mHasInit) {
             if (callback != null) {
                 callback.onSuccess();
@@ -133,8 +133,8 @@ public class TTInitManager extends TPInitMediation {
                                 }
                             });
 
-                } catch (Throwable maybe) {
-                    callbackResult(false, "", maybe.getMessage());
+                } catch (Throwable e) {
+                    callbackResult(false, "", e.getMessage());
                 }
             }
         });
