@@ -58,29 +58,29 @@ public class AdUnit {
                 answer.done(null, new TPAdError(3, "no fill"));
                 return;
             }
-            TPAdInfo i = new TPAdInfo();
-            i.tpAdUnitId = unitId;
-            i.adNetworkId = fill[0];
-            i.adSourceName = fill[1];
-            i.ecpmcny = fill[2];
-            i.adSourceId = unitId;
-            i.configBean = new ConfigResponse.WaterfallBean.ConfigBean();
-            i.configBean.slot_id = unitId;
-            i.requestId = UUID.randomUUID().toString();
-            i.rewardVerifyMap = params == null ? new HashMap<>() : new HashMap<>(params);
-            layers.oneLayerLoadStart(i);
-            layers.oneLayerLoaded(i);
+            TPAdInfo adInfo = new TPAdInfo();
+            adInfo.tpAdUnitId = unitId;
+            adInfo.adNetworkId = fill[0];
+            adInfo.adSourceName = fill[1];
+            adInfo.ecpmcny = fill[2];
+            adInfo.adSourceId = unitId;
+            adInfo.configBean = new ConfigResponse.WaterfallBean.ConfigBean();
+            adInfo.configBean.slot_id = unitId;
+            adInfo.requestId = UUID.randomUUID().toString();
+            adInfo.rewardVerifyMap = params == null ? new HashMap<>() : new HashMap<>(params);
+            layers.oneLayerLoadStart(adInfo);
+            layers.oneLayerLoaded(adInfo);
             layers.onAdAllLoaded(false);
-            info = i;
-            answer.done(i, null);
+            info = adInfo;
+            answer.done(adInfo, null);
         });
     }
 
     /** Takes the ready ad to show it, null if none is ready. */
     public TPAdInfo take() {
-        TPAdInfo i = info;
+        TPAdInfo ready = info;
         info = null;
-        return i;
+        return ready;
     }
 
     /** Whether to load again after a show closed. */
