@@ -19,15 +19,15 @@ abstract class PrefsValue<T> {
         this.key = key;
     }
     private SharedPreferences.Editor openEditor() {
-        SharedPreferences of = null;
+        SharedPreferences prefs = null;
         try {
-            of = prefsFuture.get();
+            prefs = prefsFuture.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
-        return of.edit();
+        return prefs.edit();
     }
 
     T createDefault() {
@@ -59,15 +59,15 @@ abstract class PrefsValue<T> {
     public T getValue() {
         if (null == value) {
             synchronized (prefsFuture) {
-                SharedPreferences of = null;
+                SharedPreferences prefs = null;
                 try {
-                    of = prefsFuture.get();
+                    prefs = prefsFuture.get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 }
-                readValue(of);
+                readValue(prefs);
             }
         }
 
