@@ -78,8 +78,8 @@ public class PayloadEncryptor {
             if (config == null || !config.isEnableEncrypt()) {// 没有配置或没有开启加密功能，直接返回明文
                 return jsonObject;
             }
-            SecretKeyInfo secrateKey = config.getSecreteKey();// 获取使用传输采集数据的加密密钥（主密钥）
-            if (!isKeyUsable(secrateKey)) { // 密钥不可用，无法执行加密操作，直接返回明文
+            SecretKeyInfo secretKey = config.getSecreteKey();// 获取使用传输采集数据的加密密钥（主密钥）
+            if (!isKeyUsable(secretKey)) { // 密钥不可用，无法执行加密操作，直接返回明文
                 return jsonObject;
             }
 
@@ -94,7 +94,7 @@ public class PayloadEncryptor {
             // 组装加密后的json报文
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("ekey", encryptedSessionKey);
-            jsonObj.put("pkv", secrateKey.keyVersion);
+            jsonObj.put("pkv", secretKey.keyVersion);
             jsonObj.put("payload", encryptedJsonStr);
 
             return jsonObj;
