@@ -19,11 +19,11 @@ public class TY {
         void failed(int code, String message);
     }
 
-    public static void check(Context mContext, CheckCallback callback) {
+    public static void check(Context context, CheckCallback callback) {
         try {
             // An exception, such as no response object, is printed and reported as failed with
             // code -1.
-            RiskDetectResp resp = TuringRiskService.reqRiskDetectV2(mContext);
+            RiskDetectResp resp = TuringRiskService.reqRiskDetectV2(context);
             if (resp.getErrorCode() == 0) {
                 String token = resp.getDeviceToken();
                 TYLog.e(TYConstant.TAG, "TY check success " + token);
@@ -42,10 +42,10 @@ public class TY {
         }
     }
 
-    public static void check2(Context mContext, CheckCallback callback) {
+    public static void check2(Context context, CheckCallback callback) {
         try {
             // Same flow as check, but passes false as the extra argument to reqRiskDetectV2.
-            RiskDetectResp resp = TuringRiskService.reqRiskDetectV2(mContext, false);
+            RiskDetectResp resp = TuringRiskService.reqRiskDetectV2(context, false);
             if (resp.getErrorCode() == 0) {
                 String token = resp.getDeviceToken();
                 TYLog.e(TYConstant.TAG, "TY check success " + token);
