@@ -12,16 +12,16 @@ import org.json.JSONObject;
  */
 public class AppLogInit {
     public static void init(Application application, String drawId, String channelName) {
-        InitConfig _config = new InitConfig(drawId, channelName);
+        InitConfig config = new InitConfig(drawId, channelName);
         // Must precede AppLog.init, which reads the finished config.
-        _config.setUriConfig(0);
+        config.setUriConfig(0);
         AppLog.setEncryptAndCompress(true);
 
-        _config.setLogEnable(true);
-        _config.setAutoStart(true);
-        _config.setAutoTrackEnabled(true);
+        config.setLogEnable(true);
+        config.setAutoStart(true);
+        config.setAutoTrackEnabled(true);
 
-        AppLog.init(application, _config);
+        AppLog.init(application, config);
     }
 
     public static void logEvent(String event) {
