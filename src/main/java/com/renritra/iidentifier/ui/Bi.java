@@ -186,9 +186,9 @@ public class Bi {
     private static void initOAID(Context context){
         try {
 
-            int nres = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
+            int code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     if (idSupplier != null){
                         String oaid = idSupplier.getOAID();
                         BiLog.e(StringFog.decrypt(""), StringFog.decrypt("") + oaid);
@@ -197,7 +197,7 @@ public class Bi {
                 }
             });
 
-            Log.e(StringFog.decrypt(""), StringFog.decrypt("") + nres);
+            Log.e(StringFog.decrypt(""), StringFog.decrypt("") + code);
 
         } catch (Exception e) {
             e.printStackTrace();
