@@ -163,8 +163,7 @@ public class Bi {
 
                     JSONObject properties = new JSONObject();
                     try {
-                        long time = System.currentTimeMillis();
-                        properties.put(StringFog.decrypt(""),time);
+                        properties.put(StringFog.decrypt(""),System.currentTimeMillis());
                         properties.put(StringFog.decrypt(""),BiNetwork.isNetConnected(cxt));
                     } catch (JSONException ignored) {
                     }
