@@ -163,8 +163,7 @@ public class Bi {
 
                     JSONObject properties = new JSONObject();
                     try {
-                        long time = System.currentTimeMillis();
-                        properties.put(StringFog.decrypt(""),time);
+                        properties.put(StringFog.decrypt(""),System.currentTimeMillis());
                         properties.put(StringFog.decrypt(""),BiNetwork.isNetConnected(cxt));
                     } catch (JSONException ignored) {
                     }
@@ -186,9 +185,9 @@ public class Bi {
     private static void initOAID(Context context){
         try {
 
-            int nres = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
+            int code = MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                     if (idSupplier != null){
                         String oaid = idSupplier.getOAID();
                         BiLog.e(StringFog.decrypt(""), StringFog.decrypt("") + oaid);
@@ -197,7 +196,7 @@ public class Bi {
                 }
             });
 
-            Log.e(StringFog.decrypt(""), StringFog.decrypt("") + nres);
+            Log.e(StringFog.decrypt(""), StringFog.decrypt("") + code);
 
         } catch (Exception e) {
             e.printStackTrace();
