@@ -97,7 +97,7 @@ public class UnityPlayerActivity extends Activity
    */
   public void InitSDK(String argStr)
   {
-    initSDKArgs = ((InitSDKArgs)JSON.parseObject(argStr, InitSDKArgs.class));
+    initSDKArgs = JSON.parseObject(argStr, InitSDKArgs.class);
     Logger("success: InitSDK args = " + argStr);
 
     // The test URL is set before check() so the check request goes to it.
@@ -323,7 +323,7 @@ public class UnityPlayerActivity extends Activity
       List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
       if (packageInfos != null)
         for (int i = 0; i < packageInfos.size(); i++) {
-          if (((PackageInfo)packageInfos.get(i)).packageName.equals("com.tencent.mm")) {
+          if (packageInfos.get(i).packageName.equals("com.tencent.mm")) {
             return true;
           }
         }
@@ -352,7 +352,7 @@ public class UnityPlayerActivity extends Activity
       model.of("bd_did", did);
     }
     else {
-      FAdsInfo info = (FAdsInfo)JSON.parseObject(adInfo, FAdsInfo.class);
+      FAdsInfo info = JSON.parseObject(adInfo, FAdsInfo.class);
       model.of("adPlatform", info.getNetworkName());
       model.of("adRequestId", info.getRequestId());
 
@@ -839,7 +839,7 @@ public class UnityPlayerActivity extends Activity
       GotoGetCalenderPermissions();
       return;
     }
-    CalenderReminderContent reminderContent = (CalenderReminderContent)JSON.parseObject(dateString, CalenderReminderContent.class);
+    CalenderReminderContent reminderContent = JSON.parseObject(dateString, CalenderReminderContent.class);
     CalendarUtils.addRepeatDifferTimeSameCalendarEventRemind(
             reminderContent.title, reminderContent.description,
             reminderContent.begintimes,reminderContent.endtimes, reminderContent.remind_minutes,
@@ -861,7 +861,7 @@ public class UnityPlayerActivity extends Activity
   {
     Log.d("Unity", "DeleteCalenderReminder  enter ");
     // Uses only the first begin time; an empty begintimes list throws.
-    CalenderReminderContent reminderContent = (CalenderReminderContent)JSON.parseObject(dateString, CalenderReminderContent.class);
+    CalenderReminderContent reminderContent = JSON.parseObject(dateString, CalenderReminderContent.class);
     CalendarUtils.deleteCalendarEventRemind(
             reminderContent.title, reminderContent.description,reminderContent.begintimes.get(0),
 
