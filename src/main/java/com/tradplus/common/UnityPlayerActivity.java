@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -15,8 +16,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -160,7 +164,7 @@ public class UnityPlayerActivity extends Activity
 
         // The cache file name includes Version, so a new app version starts with an empty WeChat
         // cache and forces a fresh login.
-        SharedPreferences sharedPref = UnityPlayerActivity.this.getSharedPreferences("cache_" + UnityPlayerActivity.initSDKArgs.Version, 0);
+        SharedPreferences sharedPref = UnityPlayerActivity.this.getSharedPreferences("cache_" + UnityPlayerActivity.initSDKArgs.Version, Context.MODE_PRIVATE);
 
         String openid = sharedPref.getString("openid", "");
         sharedPref.getString("headimgurl", "");
@@ -275,7 +279,7 @@ public class UnityPlayerActivity extends Activity
       return;
     }
 
-    SharedPreferences sharedPref = getSharedPreferences("cache_" + initSDKArgs.Version, 0);
+    SharedPreferences sharedPref = getSharedPreferences("cache_" + initSDKArgs.Version, Context.MODE_PRIVATE);
 
     String openid = sharedPref.getString("openid", "");
     String headimgurl = sharedPref.getString("headimgurl", "");
@@ -609,10 +613,8 @@ public class UnityPlayerActivity extends Activity
              if (isNativeShow) {
               Log.d("Unity", "onAdLoad: native show");
               relativeLayout = new RelativeLayout(UnityPlayerActivity.this);
-              // -1/-2 are MATCH_PARENT/WRAP_CONTENT, and gravity 80 is BOTTOM: a full-width strip
-              // at the bottom of the screen.
-              FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -2);
-              layout.gravity = 80;
+              FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+              layout.gravity = Gravity.BOTTOM;
               relativeLayout.setLayoutParams(layout);
               mUnityPlayer.addView(relativeLayout);
 
@@ -782,8 +784,7 @@ public class UnityPlayerActivity extends Activity
   public void AuthorityCancel()
   {
     Intent localIntent = new Intent();
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
     Uri uri = Uri.fromParts("package", getPackageName(), null);
     localIntent.setData(uri);
@@ -814,8 +815,8 @@ public class UnityPlayerActivity extends Activity
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == 233)
     {
-      // Only the first result is checked; 0 is PERMISSION_GRANTED.
-      if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == 0))
+      // Only the first result is checked.
+      if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       {
         Log.d("Unity", "GotoGetCalenderPermissions 权限被用户同意");
         UnityPlayer.UnitySendMessage("AndroidSDKListener", "GotoGetCalenderPermissions", "true");
@@ -894,8 +895,8 @@ public class UnityPlayerActivity extends Activity
   }
 
   protected void onCreate(Bundle savedInstanceState) {
-    // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-    requestWindowFeature(1);
+    // Must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     super.onCreate(savedInstanceState);
     instance = this;
@@ -974,8 +975,7 @@ public class UnityPlayerActivity extends Activity
   }
 
   public boolean dispatchKeyEvent(KeyEvent event) {
-    // Action 2 is ACTION_MULTIPLE, which is sent straight to Unity.
-    if (event.getAction() == 2)
+    if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
       return this.mUnityPlayer.injectEvent(event);
     return super.dispatchKeyEvent(event);
   }
@@ -998,8 +998,7 @@ public class UnityPlayerActivity extends Activity
 
   public void onTrimMemory(int level) {
     super.onTrimMemory(level);
-    // 15 is TRIM_MEMORY_RUNNING_CRITICAL
-    if (level == 15)
+    if (level == TRIM_MEMORY_RUNNING_CRITICAL)
       this.mUnityPlayer.lowMemory();
   }
 }
