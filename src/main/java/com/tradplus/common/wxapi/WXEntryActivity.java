@@ -1,6 +1,7 @@
 package com.tradplus.common.wxapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Log.e("Unity", "WeChat login failed: " + user);
                 return;
             }
-            getSharedPreferences("cache_" + args.Version, 0).edit()
+            getSharedPreferences("cache_" + args.Version, Context.MODE_PRIVATE).edit()
                     .putString("openid", user.getString("openid"))
                     .putString("nickname", user.getString("nickname"))
                     .putString("headimgurl", user.getString("headimgurl"))
