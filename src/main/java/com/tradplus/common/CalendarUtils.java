@@ -44,7 +44,7 @@ public class CalendarUtils {
 
 
     static {
-        if (Build.VERSION.SDK_INT >= 8) {//这是安卓用于判断系统版本的一个属性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {//这是安卓用于判断系统版本的一个属性
             calanderURL = "content://com.android.calendar/calendars";
             calanderEventURL = "content://com.android.calendar/events";
             calanderRemiderURL = "content://com.android.calendar/reminders";
