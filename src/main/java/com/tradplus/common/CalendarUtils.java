@@ -347,18 +347,18 @@ public class CalendarUtils {
                 // 存在现有事件
                 eventsCursor.moveToFirst();
                 String tempTitle, tempDes;
-                long tempId;
+                long tempDtStart;
                 while (!eventsCursor.isAfterLast()) {
                     tempTitle = eventsCursor.getString(eventsCursor.getColumnIndex(CalendarContract.Events.TITLE));
                     tempDes = eventsCursor.getString(eventsCursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
-                    tempId = eventsCursor.getLong(eventsCursor.getColumnIndex(CalendarContract.Events.DTSTART));
+                    tempDtStart = eventsCursor.getLong(eventsCursor.getColumnIndex(CalendarContract.Events.DTSTART));
 
                     // An empty title or description never matches, so nothing is deleted. Every
                     // matching event is deleted, and onSuccess fires once per deleted event.
                     if (!TextUtils.isEmpty(title) && title.equals(tempTitle) &&
                             !TextUtils.isEmpty(description) && description.equals(tempDes)) {
-                        int result = eventsCursor.getInt(eventsCursor.getColumnIndex(CalendarContract.Events._ID));
-                        Uri deleteUri = ContentUris.withAppendedId(Uri.parse(calanderEventURL), result);
+                        int eventId = eventsCursor.getInt(eventsCursor.getColumnIndex(CalendarContract.Events._ID));
+                        Uri deleteUri = ContentUris.withAppendedId(Uri.parse(calanderEventURL), eventId);
                         int rows = context.getContentResolver().delete(deleteUri, null, null);
                         if (rows <= 0) {
                             //事件删除失败
