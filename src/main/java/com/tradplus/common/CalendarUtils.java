@@ -190,9 +190,7 @@ public class CalendarUtils {
 
         // Returns null when the provider rejects the insert. The caller reports this as
         // EVENT_ERROR.
-        Uri value = context.getContentResolver().insert(Uri.parse(calanderEventURL), event);
-
-        return value;
+        return context.getContentResolver().insert(Uri.parse(calanderEventURL), event);
     }
 
     /**
