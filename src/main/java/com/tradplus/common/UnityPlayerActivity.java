@@ -90,9 +90,9 @@ public class UnityPlayerActivity extends Activity
     }
   }
 
-  public void CriticalReport(int st)
+  public void CriticalReport(int eventType)
   {
-    Bi.keyEventReportNotLimit(this, st);
+    Bi.keyEventReportNotLimit(this, eventType);
   }
 
   /**
