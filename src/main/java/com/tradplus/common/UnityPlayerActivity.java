@@ -112,7 +112,7 @@ public class UnityPlayerActivity extends Activity
       public void success(String message) {
         Bi.Builder biBuilder = null;
         FAds.Builder builder = null;
-        Volcanic.Builder goodWillBuilder = null;
+        Volcanic.Builder volcanicBuilder = null;
 
         // All sub-SDK setup runs only after the remote check succeeds; on failure none of these
         // builders run and Unity is told to enter white mode instead.
@@ -144,17 +144,17 @@ public class UnityPlayerActivity extends Activity
         // calls in this class.
         FAds.setCloseAutoLoad(true);
 
-        goodWillBuilder = new Volcanic.Builder(UnityPlayerActivity.this.getApplication());
-        goodWillBuilder.setChannel(UnityPlayerActivity.initSDKArgs.Channel);
-        goodWillBuilder.setAppLog(UnityPlayerActivity.initSDKArgs.AppLogId);
-        goodWillBuilder.setEngine(UnityPlayerActivity.initSDKArgs.VolcanicId, UnityPlayerActivity.initSDKArgs.VolcanicLicense);
-        goodWillBuilder.build();
+        volcanicBuilder = new Volcanic.Builder(UnityPlayerActivity.this.getApplication());
+        volcanicBuilder.setChannel(UnityPlayerActivity.initSDKArgs.Channel);
+        volcanicBuilder.setAppLog(UnityPlayerActivity.initSDKArgs.AppLogId);
+        volcanicBuilder.setEngine(UnityPlayerActivity.initSDKArgs.VolcanicId, UnityPlayerActivity.initSDKArgs.VolcanicLicense);
+        volcanicBuilder.build();
 
-        TY.Builder goodYuBuilder = new TY.Builder(UnityPlayerActivity.this.getApplication());
-        goodYuBuilder.setAppId(UnityPlayerActivity.initSDKArgs.TyAppId);
-        goodYuBuilder.setChannel(UnityPlayerActivity.initSDKArgs.TyChannel);
-        goodYuBuilder.setLog(UnityPlayerActivity.initSDKArgs.OpenLog);
-        goodYuBuilder.build();
+        TY.Builder tyBuilder = new TY.Builder(UnityPlayerActivity.this.getApplication());
+        tyBuilder.setAppId(UnityPlayerActivity.initSDKArgs.TyAppId);
+        tyBuilder.setChannel(UnityPlayerActivity.initSDKArgs.TyChannel);
+        tyBuilder.setLog(UnityPlayerActivity.initSDKArgs.OpenLog);
+        tyBuilder.build();
 
         if (UnityPlayerActivity.initSDKArgs.CSJPlusOpen) {
           AppLogInit.init(UnityPlayerActivity.instance.getApplication(), UnityPlayerActivity.initSDKArgs.CSJPlusAppId, UnityPlayerActivity.initSDKArgs.CSJPlusChannel);
