@@ -847,8 +847,8 @@ public class UnityPlayerActivity extends Activity
             new CalendarUtils.CalendarRemindListener(){
 
       @Override
-      public void onFailed(Status error_Code) {
-        Log.d("Unity", "GotoSetCalenderReminder onFailed error_code " + error_Code);
+      public void onFailed(Status status) {
+        Log.d("Unity", "GotoSetCalenderReminder onFailed error_code " + status);
       }
 
       @Override
@@ -869,8 +869,8 @@ public class UnityPlayerActivity extends Activity
             new CalendarUtils.CalendarRemindListener(){
 
               @Override
-              public void onFailed(Status error_Code) {
-                Log.d("Unity", "DeleteCalenderReminder delete onFailed error_code " + error_Code);
+              public void onFailed(Status status) {
+                Log.d("Unity", "DeleteCalenderReminder delete onFailed error_code " + status);
               }
 
               @Override
