@@ -81,16 +81,16 @@ public class BIUtils {
      * The result always has all six keys. preload and index are fixed at -1, and placement_name
      * takes the network id.
      */
-    public static JSONObject InitAdDidShow(FAdsInfo mFAdsInfo){
+    public static JSONObject InitAdDidShow(FAdsInfo info){
         JSONObject adidobj = new JSONObject();
 
         try {
-            adidobj.put("adid",mFAdsInfo.getRequestId());
-            adidobj.put("ecpm",mFAdsInfo.getEcpm());
-            adidobj.put("vendor_name",mFAdsInfo.getNetworkName());
+            adidobj.put("adid",info.getRequestId());
+            adidobj.put("ecpm",info.getEcpm());
+            adidobj.put("vendor_name",info.getNetworkName());
             adidobj.put("preload",-1);
             adidobj.put("index",-1);
-            adidobj.put("placement_name",mFAdsInfo.getNetworkId());
+            adidobj.put("placement_name",info.getNetworkId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
