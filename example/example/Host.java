@@ -57,7 +57,7 @@ public final class Host {
     public static UnityPlayerActivity launch() throws IOException {
         backend().reset();
         unity.clear();
-        UnityPlayer.receiver = (obj, method, msg) -> unity.add(method + " " + msg);
+        UnityPlayer.receiver = (gameObject, method, msg) -> unity.add(method + " " + msg);
         Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         UnityPlayerActivity.instance = null;
         Robolectric.buildActivity(LaunchActivity.class).setup();

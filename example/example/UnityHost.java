@@ -81,9 +81,9 @@ public class UnityHost {
         // One clock, as on a device: Android's (Robolectric's, near 1970) is set to the real time
         // the program's own classes read.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        UnityPlayer.receiver = (obj, method, msg) -> {
+        UnityPlayer.receiver = (gameObject, method, msg) -> {
             Host.unity.add(method + " " + msg);
-            events.add("unity " + obj + "." + method + ": " + msg);
+            events.add("unity " + gameObject + "." + method + ": " + msg);
         };
         player = (UnityPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         player.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {

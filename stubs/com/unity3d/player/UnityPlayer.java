@@ -13,12 +13,12 @@ public class UnityPlayer extends FrameLayout {
 
     /** Gets every message sent to the Unity scripts. */
     public interface Receiver {
-        void onMessage(String obj, String method, String msg);
+        void onMessage(String gameObject, String method, String msg);
     }
 
     /** Replaceable; by default each message is printed as one line. */
-    public static Receiver receiver = (obj, method, msg) ->
-            System.out.println("UnitySendMessage " + obj + "." + method + ": " + msg);
+    public static Receiver receiver = (gameObject, method, msg) ->
+            System.out.println("UnitySendMessage " + gameObject + "." + method + ": " + msg);
 
     public boolean paused;
     public boolean focused;
@@ -32,8 +32,8 @@ public class UnityPlayer extends FrameLayout {
         this.events = events;
     }
 
-    public static void UnitySendMessage(String obj, String method, String msg) {
-        receiver.onMessage(obj, method, msg);
+    public static void UnitySendMessage(String gameObject, String method, String msg) {
+        receiver.onMessage(gameObject, method, msg);
     }
 
     public void newIntent(Intent intent) {
