@@ -186,17 +186,17 @@ public class UnityHost {
     }
 
     /** The host lines: what the device, the user or another app does. */
-    private void host(String[] w) throws Exception {
+    private void host(String[] words) throws Exception {
         View window = activity.getWindow().getDecorView();
-        switch (w[0]) {
-            case "grant" -> Host.grant(Arrays.copyOfRange(w, 1, w.length));
-            case "deny" -> Host.deny(Arrays.copyOfRange(w, 1, w.length));
+        switch (words[0]) {
+            case "grant" -> Host.grant(Arrays.copyOfRange(words, 1, words.length));
+            case "deny" -> Host.deny(Arrays.copyOfRange(words, 1, words.length));
             case "wechat" -> Host.installWeChat();
-            case "wxreply" -> Host.weChatReply(w[1]);
-            case "fill" -> TradPlusSdk.setFill(w[1], w[2], w[3], Double.parseDouble(w[4]));
-            case "refuse" -> Host.backend().refuse(w[1]);
+            case "wxreply" -> Host.weChatReply(words[1]);
+            case "fill" -> TradPlusSdk.setFill(words[1], words[2], words[3], Double.parseDouble(words[4]));
+            case "refuse" -> Host.backend().refuse(words[1]);
             case "launch", "home" -> {
-                Class<? extends Activity> type = w[0].equals("home") ? FAdsHomeActivity.class : LaunchActivity.class;
+                Class<? extends Activity> type = words[0].equals("home") ? FAdsHomeActivity.class : LaunchActivity.class;
                 Activity started = Robolectric.buildActivity(type).setup().get();
                 Host.settle();
                 events.add(started.getClass().getSimpleName() + " finished: " + started.isFinishing());
@@ -204,20 +204,20 @@ public class UnityHost {
             case "pause" -> InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
             case "resume" -> InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
             case "key" -> {
-                int code = KeyEvent.keyCodeFromString(w[1]);
+                int code = KeyEvent.keyCodeFromString(words[1]);
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             }
             case "tap" -> {
                 long t = SystemClock.uptimeMillis();
                 window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
-                        Float.parseFloat(w[1]), Float.parseFloat(w[2]), 0));
+                        Float.parseFloat(words[1]), Float.parseFloat(words[2]), 0));
                 window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP,
-                        Float.parseFloat(w[w.length > 3 ? 3 : 1]), Float.parseFloat(w[w.length > 3 ? 4 : 2]), 0));
+                        Float.parseFloat(words[words.length > 3 ? 3 : 1]), Float.parseFloat(words[words.length > 3 ? 4 : 2]), 0));
             }
-            case "call" -> call(Class.forName(w[1]), null, Arrays.copyOfRange(w, 2, w.length));
-            case "fads" -> fads(w[1], w[2], w[3]);
-            default -> events.add("error: unknown host line #" + w[0]);
+            case "call" -> call(Class.forName(words[1]), null, Arrays.copyOfRange(words, 2, words.length));
+            case "fads" -> fads(words[1], words[2], words[3]);
+            default -> events.add("error: unknown host line #" + words[0]);
         }
     }
 
