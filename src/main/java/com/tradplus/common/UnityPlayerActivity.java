@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -15,8 +16,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -86,9 +90,9 @@ public class UnityPlayerActivity extends Activity
     }
   }
 
-  public void CriticalReport(int st)
+  public void CriticalReport(int eventType)
   {
-    Bi.keyEventReportNotLimit(this, st);
+    Bi.keyEventReportNotLimit(this, eventType);
   }
 
   /**
@@ -97,7 +101,7 @@ public class UnityPlayerActivity extends Activity
    */
   public void InitSDK(String argStr)
   {
-    initSDKArgs = ((InitSDKArgs)JSON.parseObject(argStr, InitSDKArgs.class));
+    initSDKArgs = JSON.parseObject(argStr, InitSDKArgs.class);
     Logger("success: InitSDK args = " + argStr);
 
     // The test URL is set before check() so the check request goes to it.
@@ -108,7 +112,7 @@ public class UnityPlayerActivity extends Activity
       public void success(String message) {
         Bi.Builder biBuilder = null;
         FAds.Builder builder = null;
-        Volcanic.Builder goodWillBuilder = null;
+        Volcanic.Builder volcanicBuilder = null;
 
         // All sub-SDK setup runs only after the remote check succeeds; on failure none of these
         // builders run and Unity is told to enter white mode instead.
@@ -140,17 +144,17 @@ public class UnityPlayerActivity extends Activity
         // calls in this class.
         FAds.setCloseAutoLoad(true);
 
-        goodWillBuilder = new Volcanic.Builder(UnityPlayerActivity.this.getApplication());
-        goodWillBuilder.setChannel(UnityPlayerActivity.initSDKArgs.Channel);
-        goodWillBuilder.setAppLog(UnityPlayerActivity.initSDKArgs.AppLogId);
-        goodWillBuilder.setEngine(UnityPlayerActivity.initSDKArgs.VolcanicId, UnityPlayerActivity.initSDKArgs.VolcanicLicense);
-        goodWillBuilder.build();
+        volcanicBuilder = new Volcanic.Builder(UnityPlayerActivity.this.getApplication());
+        volcanicBuilder.setChannel(UnityPlayerActivity.initSDKArgs.Channel);
+        volcanicBuilder.setAppLog(UnityPlayerActivity.initSDKArgs.AppLogId);
+        volcanicBuilder.setEngine(UnityPlayerActivity.initSDKArgs.VolcanicId, UnityPlayerActivity.initSDKArgs.VolcanicLicense);
+        volcanicBuilder.build();
 
-        TY.Builder goodYuBuilder = new TY.Builder(UnityPlayerActivity.this.getApplication());
-        goodYuBuilder.setAppId(UnityPlayerActivity.initSDKArgs.TyAppId);
-        goodYuBuilder.setChannel(UnityPlayerActivity.initSDKArgs.TyChannel);
-        goodYuBuilder.setLog(UnityPlayerActivity.initSDKArgs.OpenLog);
-        goodYuBuilder.build();
+        TY.Builder tyBuilder = new TY.Builder(UnityPlayerActivity.this.getApplication());
+        tyBuilder.setAppId(UnityPlayerActivity.initSDKArgs.TyAppId);
+        tyBuilder.setChannel(UnityPlayerActivity.initSDKArgs.TyChannel);
+        tyBuilder.setLog(UnityPlayerActivity.initSDKArgs.OpenLog);
+        tyBuilder.build();
 
         if (UnityPlayerActivity.initSDKArgs.CSJPlusOpen) {
           AppLogInit.init(UnityPlayerActivity.instance.getApplication(), UnityPlayerActivity.initSDKArgs.CSJPlusAppId, UnityPlayerActivity.initSDKArgs.CSJPlusChannel);
@@ -160,7 +164,7 @@ public class UnityPlayerActivity extends Activity
 
         // The cache file name includes Version, so a new app version starts with an empty WeChat
         // cache and forces a fresh login.
-        SharedPreferences sharedPref = UnityPlayerActivity.this.getSharedPreferences("cache_" + UnityPlayerActivity.initSDKArgs.Version, 0);
+        SharedPreferences sharedPref = UnityPlayerActivity.this.getSharedPreferences("cache_" + UnityPlayerActivity.initSDKArgs.Version, Context.MODE_PRIVATE);
 
         String openid = sharedPref.getString("openid", "");
         sharedPref.getString("headimgurl", "");
@@ -275,7 +279,7 @@ public class UnityPlayerActivity extends Activity
       return;
     }
 
-    SharedPreferences sharedPref = getSharedPreferences("cache_" + initSDKArgs.Version, 0);
+    SharedPreferences sharedPref = getSharedPreferences("cache_" + initSDKArgs.Version, Context.MODE_PRIVATE);
 
     String openid = sharedPref.getString("openid", "");
     String headimgurl = sharedPref.getString("headimgurl", "");
@@ -323,7 +327,7 @@ public class UnityPlayerActivity extends Activity
       List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
       if (packageInfos != null)
         for (int i = 0; i < packageInfos.size(); i++) {
-          if (((PackageInfo)packageInfos.get(i)).packageName.equals("com.tencent.mm")) {
+          if (packageInfos.get(i).packageName.equals("com.tencent.mm")) {
             return true;
           }
         }
@@ -352,7 +356,7 @@ public class UnityPlayerActivity extends Activity
       model.of("bd_did", did);
     }
     else {
-      FAdsInfo info = (FAdsInfo)JSON.parseObject(adInfo, FAdsInfo.class);
+      FAdsInfo info = JSON.parseObject(adInfo, FAdsInfo.class);
       model.of("adPlatform", info.getNetworkName());
       model.of("adRequestId", info.getRequestId());
 
@@ -609,10 +613,8 @@ public class UnityPlayerActivity extends Activity
              if (isNativeShow) {
               Log.d("Unity", "onAdLoad: native show");
               relativeLayout = new RelativeLayout(UnityPlayerActivity.this);
-              // -1/-2 are MATCH_PARENT/WRAP_CONTENT, and gravity 80 is BOTTOM: a full-width strip
-              // at the bottom of the screen.
-              FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -2);
-              layout.gravity = 80;
+              FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+              layout.gravity = Gravity.BOTTOM;
               relativeLayout.setLayoutParams(layout);
               mUnityPlayer.addView(relativeLayout);
 
@@ -782,8 +784,7 @@ public class UnityPlayerActivity extends Activity
   public void AuthorityCancel()
   {
     Intent localIntent = new Intent();
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
     Uri uri = Uri.fromParts("package", getPackageName(), null);
     localIntent.setData(uri);
@@ -814,8 +815,8 @@ public class UnityPlayerActivity extends Activity
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == 233)
     {
-      // Only the first result is checked; 0 is PERMISSION_GRANTED.
-      if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == 0))
+      // Only the first result is checked.
+      if ((grantResults != null) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       {
         Log.d("Unity", "GotoGetCalenderPermissions 权限被用户同意");
         UnityPlayer.UnitySendMessage("AndroidSDKListener", "GotoGetCalenderPermissions", "true");
@@ -839,15 +840,15 @@ public class UnityPlayerActivity extends Activity
       GotoGetCalenderPermissions();
       return;
     }
-    CalenderReminderContent reminderContent = (CalenderReminderContent)JSON.parseObject(dateString, CalenderReminderContent.class);
+    CalenderReminderContent reminderContent = JSON.parseObject(dateString, CalenderReminderContent.class);
     CalendarUtils.addRepeatDifferTimeSameCalendarEventRemind(
             reminderContent.title, reminderContent.description,
             reminderContent.begintimes,reminderContent.endtimes, reminderContent.remind_minutes,
             new CalendarUtils.CalendarRemindListener(){
 
       @Override
-      public void onFailed(Status error_Code) {
-        Log.d("Unity", "GotoSetCalenderReminder onFailed error_code " + error_Code);
+      public void onFailed(Status status) {
+        Log.d("Unity", "GotoSetCalenderReminder onFailed error_code " + status);
       }
 
       @Override
@@ -861,15 +862,15 @@ public class UnityPlayerActivity extends Activity
   {
     Log.d("Unity", "DeleteCalenderReminder  enter ");
     // Uses only the first begin time; an empty begintimes list throws.
-    CalenderReminderContent reminderContent = (CalenderReminderContent)JSON.parseObject(dateString, CalenderReminderContent.class);
+    CalenderReminderContent reminderContent = JSON.parseObject(dateString, CalenderReminderContent.class);
     CalendarUtils.deleteCalendarEventRemind(
             reminderContent.title, reminderContent.description,reminderContent.begintimes.get(0),
 
             new CalendarUtils.CalendarRemindListener(){
 
               @Override
-              public void onFailed(Status error_Code) {
-                Log.d("Unity", "DeleteCalenderReminder delete onFailed error_code " + error_Code);
+              public void onFailed(Status status) {
+                Log.d("Unity", "DeleteCalenderReminder delete onFailed error_code " + status);
               }
 
               @Override
@@ -894,8 +895,8 @@ public class UnityPlayerActivity extends Activity
   }
 
   protected void onCreate(Bundle savedInstanceState) {
-    // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-    requestWindowFeature(1);
+    // Must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     super.onCreate(savedInstanceState);
     instance = this;
@@ -974,8 +975,7 @@ public class UnityPlayerActivity extends Activity
   }
 
   public boolean dispatchKeyEvent(KeyEvent event) {
-    // Action 2 is ACTION_MULTIPLE, which is sent straight to Unity.
-    if (event.getAction() == 2)
+    if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
       return this.mUnityPlayer.injectEvent(event);
     return super.dispatchKeyEvent(event);
   }
@@ -998,8 +998,7 @@ public class UnityPlayerActivity extends Activity
 
   public void onTrimMemory(int level) {
     super.onTrimMemory(level);
-    // 15 is TRIM_MEMORY_RUNNING_CRITICAL
-    if (level == 15)
+    if (level == TRIM_MEMORY_RUNNING_CRITICAL)
       this.mUnityPlayer.lowMemory();
   }
 }
