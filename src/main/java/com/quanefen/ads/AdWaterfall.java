@@ -73,8 +73,8 @@ public class AdWaterfall {
     public static ConcurrentHashMap<String, FAdsRewardedVideo1> rewardedVideoCache = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, FAdsSplash1> splashCache = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, FAdsNative1> nativeCache = new ConcurrentHashMap<>();
-    public static ArrayList<String> rewardedUnitIds = new ArrayList<String>();
-    public static ArrayList<String> splashUnitIds = new ArrayList<String>();
+    public static ArrayList<String> interstitialUnitIds = new ArrayList<String>();
+    public static ArrayList<String> loadedInterstitialIds = new ArrayList<String>();
     public static int slotCount = 1;
 
     public static ConcurrentHashMap<String, FAdsInterstitial1> interstitialCache = new ConcurrentHashMap<String, FAdsInterstitial1>();
@@ -135,14 +135,14 @@ public class AdWaterfall {
         long refreshTime = KeyValueStore.getLong(StringDecoder.decode(""));
         long elapsed = System.currentTimeMillis() - refreshTime;
         if (TextUtils.isEmpty(idsValue) || elapsed >= TimeUnit.MINUTES.toMillis(20)) {
-            rewardedUnitIds.clear();
-            rewardedUnitIds.addAll(ids);
+            interstitialUnitIds.clear();
+            interstitialUnitIds.addAll(ids);
             KeyValueStore.putString(StringDecoder.decode(""), joinList(ids));
             KeyValueStore.putLong(StringDecoder.decode(""), System.currentTimeMillis());
-        } else if (rewardedUnitIds.isEmpty()) {
+        } else if (interstitialUnitIds.isEmpty()) {
             List<String> stored = splitList(idsValue);
-            rewardedUnitIds.clear();
-            rewardedUnitIds.addAll(stored);
+            interstitialUnitIds.clear();
+            interstitialUnitIds.addAll(stored);
         }
     }
 

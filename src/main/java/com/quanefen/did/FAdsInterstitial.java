@@ -33,7 +33,7 @@ public class FAdsInterstitial {
      * callbacks chain further loads until the list is exhausted or the cache is full.
      */
     private void pre(boolean onlyPre) {
-        placementId = AdWaterfall.rewardedUnitIds.get(0);
+        placementId = AdWaterfall.interstitialUnitIds.get(0);
         mInterstitialAd = new FAdsInterstitial1(activity, placementId);
         final String placementIdFinal = placementId;
         final FAdsInterstitial1 interstitialAdFinal = mInterstitialAd;
@@ -60,13 +60,13 @@ public class FAdsInterstitial {
                 int cnt = AdWaterfall.requestCounter.get() + 1;
                 AdWaterfall.requestCounter.set(cnt);
 
-                // splashUnitIds keeps load order, and its first entry is the ad that isReady and
+                // loadedInterstitialIds keeps load order, and its first entry is the ad that isReady and
                 // show pick; a unit loaded again moves to the end.
-                AdWaterfall.splashUnitIds.remove(placementIdFinal);
-                AdWaterfall.splashUnitIds.add(placementIdFinal);
+                AdWaterfall.loadedInterstitialIds.remove(placementIdFinal);
+                AdWaterfall.loadedInterstitialIds.add(placementIdFinal);
                 AdWaterfall.interstitialCache.put(placementIdFinal, interstitialAdFinal);
 
-                if (AdWaterfall.requestCounter.get() >= AdWaterfall.rewardedUnitIds.size()) {
+                if (AdWaterfall.requestCounter.get() >= AdWaterfall.interstitialUnitIds.size()) {
                     // reach last
                     if (onlyPre) {
                         if (adsListener instanceof FAdsAllListener) {
@@ -93,12 +93,12 @@ public class FAdsInterstitial {
                 int cnt = AdWaterfall.requestCounter.get() + 1;
                 AdWaterfall.requestCounter.set(cnt);
 
-                if (AdWaterfall.requestCounter.get() >= AdWaterfall.rewardedUnitIds.size()) {
+                if (AdWaterfall.requestCounter.get() >= AdWaterfall.interstitialUnitIds.size()) {
                     // reach last
                     if (onlyPre) {
                         if (adsListener instanceof FAdsAllListener) {
                             if (isReady()) {
-                                ((FAdsAllListener) adsListener).onAdLoad(AdWaterfall.interstitialCache.get(AdWaterfall.splashUnitIds.get(0)).getAdInfo());
+                                ((FAdsAllListener) adsListener).onAdLoad(AdWaterfall.interstitialCache.get(AdWaterfall.loadedInterstitialIds.get(0)).getAdInfo());
                             } else {
                                 ((FAdsAllListener) adsListener).onAdLoadFailed(fAdsInfo, fAdsError);
                             }
@@ -130,7 +130,7 @@ public class FAdsInterstitial {
 
         // Rotation runs right after load() starts, so placementId already captured the id being
         // loaded while the list moves on.
-        Collections.rotate(AdWaterfall.rewardedUnitIds, -1);
+        Collections.rotate(AdWaterfall.interstitialUnitIds, -1);
     }
 
     /**
@@ -138,7 +138,7 @@ public class FAdsInterstitial {
      * refusal is reported as a local error to a caller's preload, not to a background round.
      */
     private void preIn(boolean onlyPre) {
-        if (AdWaterfall.rewardedUnitIds == null || AdWaterfall.rewardedUnitIds.isEmpty()) {
+        if (AdWaterfall.interstitialUnitIds == null || AdWaterfall.interstitialUnitIds.isEmpty()) {
             if (onlyPre && adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("0p6Y/jnXJPh6+Ii3L6Ot5XtDRq1/Ue5++JyjPYe+6Fxj")));
             }
@@ -167,17 +167,17 @@ public class FAdsInterstitial {
     }
 
     public boolean isReady() {
-        if (AdWaterfall.rewardedUnitIds == null || AdWaterfall.rewardedUnitIds.isEmpty()) {
+        if (AdWaterfall.interstitialUnitIds == null || AdWaterfall.interstitialUnitIds.isEmpty()) {
             return false;
         }
         if (AdWaterfall.interstitialCache.isEmpty()) return false;
         // Only the oldest cached ad is checked; newer cached ads are not considered.
-        FAdsInterstitial1 fAdsInterstitial = AdWaterfall.interstitialCache.get(AdWaterfall.splashUnitIds.get(0));
+        FAdsInterstitial1 fAdsInterstitial = AdWaterfall.interstitialCache.get(AdWaterfall.loadedInterstitialIds.get(0));
         return fAdsInterstitial != null && fAdsInterstitial.isReady();
     }
 
     public void load() {
-        if (AdWaterfall.rewardedUnitIds == null || AdWaterfall.rewardedUnitIds.isEmpty()) {
+        if (AdWaterfall.interstitialUnitIds == null || AdWaterfall.interstitialUnitIds.isEmpty()) {
             if (adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("0p6Y/jnXJPh6+Ii3L6Ot5XtDRq1/Ue5++JyjPYe+6Fxj")));
             }
@@ -187,7 +187,7 @@ public class FAdsInterstitial {
         // A ready cached ad satisfies load() at once, reporting that ad's info without a network
         // request.
         if (!AdWaterfall.interstitialCache.isEmpty()) {
-            FAdsInterstitial1 cachedAd = AdWaterfall.interstitialCache.get(AdWaterfall.splashUnitIds.get(0));
+            FAdsInterstitial1 cachedAd = AdWaterfall.interstitialCache.get(AdWaterfall.loadedInterstitialIds.get(0));
             if (cachedAd != null && cachedAd.isReady()) {
                 if (adsListener instanceof FAdsAllListener) {
                     ((FAdsAllListener) adsListener).onAdLoad(cachedAd.getAdInfo());
@@ -196,7 +196,7 @@ public class FAdsInterstitial {
             }
         }
 
-        placementId = AdWaterfall.rewardedUnitIds.get(0);
+        placementId = AdWaterfall.interstitialUnitIds.get(0);
         mInterstitialAd = new FAdsInterstitial1(activity, placementId);
         final String placementIdFinal = placementId;
         final FAdsInterstitial1 interstitialAdFinal = mInterstitialAd;
@@ -218,8 +218,8 @@ public class FAdsInterstitial {
 
             @Override
             public void onAdLoad(FAdsInfo fAdsInfo) {
-                AdWaterfall.splashUnitIds.remove(placementIdFinal);
-                AdWaterfall.splashUnitIds.add(placementIdFinal);
+                AdWaterfall.loadedInterstitialIds.remove(placementIdFinal);
+                AdWaterfall.loadedInterstitialIds.add(placementIdFinal);
                 AdWaterfall.interstitialCache.put(placementIdFinal, interstitialAdFinal);
 
                 if (adsListener instanceof FAdsAllListener) {
@@ -276,7 +276,7 @@ public class FAdsInterstitial {
     }
 
     public void show(Activity activity) {
-        if (AdWaterfall.rewardedUnitIds == null || AdWaterfall.rewardedUnitIds.isEmpty()) {
+        if (AdWaterfall.interstitialUnitIds == null || AdWaterfall.interstitialUnitIds.isEmpty()) {
             if (adsListener != null) {
                 adsListener.onAdLocalError(new FAdsError(-1, StringDecoder.decode("0p6Y/jnXJPh6+Ii3L6Ot5XtDRq1/Ue5++JyjPYe+6Fxj")));
             }
@@ -290,9 +290,9 @@ public class FAdsInterstitial {
             return;
         }
 
-        // Shows the oldest cached ad; the cache must hold the same ids as splashUnitIds for this
+        // Shows the oldest cached ad; the cache must hold the same ids as loadedInterstitialIds for this
         // lookup to succeed.
-        placementId = AdWaterfall.splashUnitIds.get(0);
+        placementId = AdWaterfall.loadedInterstitialIds.get(0);
         final String placementIdFinal = placementId;
         FAdsInterstitial1 cachedAd = AdWaterfall.interstitialCache.get(placementId);
         if (cachedAd != null && cachedAd.isReady()) {
@@ -320,7 +320,7 @@ public class FAdsInterstitial {
 
                     // A shown ad is dropped from the cache at impression, and a silent refill
                     // round starts to keep the cache filled.
-                    AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                    AdWaterfall.loadedInterstitialIds.remove(placementIdFinal);
                     AdWaterfall.interstitialCache.remove(placementIdFinal);
                     preIn(false);
                 }
@@ -351,7 +351,7 @@ public class FAdsInterstitial {
                         ((FAdsAllListener) adsListener).onAdShowFailed(fAdsInfo, fAdsError);
                     }
 
-                    AdWaterfall.splashUnitIds.remove(placementIdFinal);
+                    AdWaterfall.loadedInterstitialIds.remove(placementIdFinal);
                     AdWaterfall.interstitialCache.remove(placementIdFinal);
                     preIn(false);
                 }
@@ -361,7 +361,7 @@ public class FAdsInterstitial {
         } else {
             // An ad that is no longer ready is evicted so the next show tries the following cached
             // ad.
-            AdWaterfall.splashUnitIds.remove(placementId);
+            AdWaterfall.loadedInterstitialIds.remove(placementId);
             AdWaterfall.interstitialCache.remove(placementId);
 
             if (adsListener != null) {

@@ -57,7 +57,7 @@ public class FAdsFrontEndTest {
         KeyValueStore.putInt("", 0); // no minimum reward show time
         act = Robolectric.buildActivity(Activity.class).setup().get();
         AdWaterfall.interstitialCache.clear();
-        AdWaterfall.splashUnitIds.clear();
+        AdWaterfall.loadedInterstitialIds.clear();
         AdWaterfall.refreshing.set(false);
         AdWaterfall.splashCache.clear();
         AdWaterfall.rewardedVideoCache.clear();
@@ -116,13 +116,13 @@ public class FAdsFrontEndTest {
         ad.setListener(rec);
         ad.preload();
         Host.settle();
-        assertEquals(List.of("a", "b", "c"), AdWaterfall.rewardedUnitIds);
+        assertEquals(List.of("a", "b", "c"), AdWaterfall.interstitialUnitIds);
         fill("b", "c");
         ad.preload();
         Host.settle();
         assertEquals(List.of("LoadFailed:3", "Load"), events);
         assertEquals(Set.of("b"), AdWaterfall.interstitialCache.keySet());
-        assertEquals(List.of("c", "a", "b"), AdWaterfall.rewardedUnitIds);
+        assertEquals(List.of("c", "a", "b"), AdWaterfall.interstitialUnitIds);
     }
 
     @Test
@@ -135,14 +135,14 @@ public class FAdsFrontEndTest {
         AdWaterfall.refreshing.set(true);
         ad.preload();
         AdWaterfall.interstitialCache.put("x", new FAdsInterstitial1(act, "x"));
-        AdWaterfall.splashUnitIds.add("x");
+        AdWaterfall.loadedInterstitialIds.add("x");
         ad.preload();
         ad.show(act);
         assertEquals(List.of("LocalError:-1:0p6Y/jnXJPh6+Ii3L6Ot5XtDRq1/Ue5++JyjPYe+6Fxj",
                 "LocalError:-1:3ruU/jjNKdhf+qmaJrKC6EhcRqJXUf19+5mg",
                 "LocalError:-1:3LqU/hzYJfdy+ZqsL6Ot6WxZRb5aUOJE+qutPKKcIjxVZUAu4CiinA==",
                 "LocalError:-1:3LqU/hzYJeRx+bSFL6Ot5XtDSq96X9Zw+qutPKKc"), events);
-        assertTrue(AdWaterfall.interstitialCache.isEmpty() && AdWaterfall.splashUnitIds.isEmpty());
+        assertTrue(AdWaterfall.interstitialCache.isEmpty() && AdWaterfall.loadedInterstitialIds.isEmpty());
     }
 
     @Test
@@ -153,12 +153,12 @@ public class FAdsFrontEndTest {
         ad.preload();
         ad.load(); // loads b while the round's load of a is pending
         Host.settle();
-        assertEquals(List.of("a", "b"), AdWaterfall.splashUnitIds);
+        assertEquals(List.of("a", "b"), AdWaterfall.loadedInterstitialIds);
         assertTrue(AdWaterfall.interstitialCache.get("a").isReady() && AdWaterfall.interstitialCache.get("b").isReady());
         ad.show(act); // shows a
         ad.load(); // loads b again before a's impression
         Host.settle();
-        assertEquals(List.of("b"), AdWaterfall.splashUnitIds);
+        assertEquals(List.of("b"), AdWaterfall.loadedInterstitialIds);
         assertEquals(Set.of("b"), AdWaterfall.interstitialCache.keySet());
         assertTrue(ad.isReady());
     }
@@ -168,7 +168,7 @@ public class FAdsFrontEndTest {
         fill("a");
         FAdsInterstitial inter = new FAdsInterstitial(act, new ArrayList<>(List.of("a")));
         AdWaterfall.interstitialCache.put("x", new FAdsInterstitial1(act, "x"));
-        AdWaterfall.splashUnitIds.add("x");
+        AdWaterfall.loadedInterstitialIds.add("x");
         inter.load();
         inter.show(act);
         FAdsReward reward = new FAdsReward(act, new ArrayList<>(List.of("a")));
