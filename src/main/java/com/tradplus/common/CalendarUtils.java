@@ -110,26 +110,26 @@ public class CalendarUtils {
     private static int checkCalendarAccounts(Context context) {
         // Sorted by access level ascending, so moveToLast picks the calendar with the highest
         // access level.
-        Cursor CNCursor = context.getContentResolver().query(Uri.parse(calanderURL), null, null, null,
+        Cursor calendarCursor = context.getContentResolver().query(Uri.parse(calanderURL), null, null, null,
                 CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " ASC ");
 
-        if (CNCursor == null) {
-            if (CNCursor != null)
-                CNCursor.close();
+        if (calendarCursor == null) {
+            if (calendarCursor != null)
+                calendarCursor.close();
             return -1;
         }
         try {
-            int count = CNCursor.getCount();
+            int count = calendarCursor.getCount();
             // 存在现有账户，取最后一个账户的id返回
             if (count > 0) {
-                CNCursor.moveToLast();
-                return CNCursor.getInt(CNCursor.getColumnIndex(CalendarContract.Calendars._ID));
+                calendarCursor.moveToLast();
+                return calendarCursor.getInt(calendarCursor.getColumnIndex(CalendarContract.Calendars._ID));
             } else {
                 return -1;
             }
         } finally {
-            if (CNCursor != null) {
-                CNCursor.close();
+            if (calendarCursor != null) {
+                calendarCursor.close();
             }
         }
     }
